@@ -49,6 +49,7 @@ public class WelcomeActivity extends Activity {
 		login.setReadBi(preferenceslogin.getString("readBi", ""));
 		login.setUserName(preferenceslogin.getString("userName", ""));
 		login.setVip(preferenceslogin.getString("vip", ""));
+		((Data) getApplication()).setResp(login);
 	}
 
 	/**

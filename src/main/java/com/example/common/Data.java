@@ -1,0 +1,56 @@
+package com.example.common;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.example.fivesky.bean.LoginInfoBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The app's Application: what the screens share. The status is static because NoticeActivity
+ * sets it on a Data of its own (0 = came back, 1 = go to the home tab).
+ */
+public class Data extends Application {
+	private static Context context;
+	private static int status;
+	private String userName;
+	private LoginInfoBean resp;
+	private int currentLocation;
+	public int logChannelId = 101008;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		context = getApplicationContext();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	public static Context getContext() {
+		return context;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		Data.status = status;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setResp(LoginInfoBean resp) {
+		this.resp = resp;
+	}
+
+	public void setCurrentLocation(int currentLocation) {
+		this.currentLocation = currentLocation;
+	}
+}

@@ -1,0 +1,34 @@
+package com.example.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.example.fivesky.bean.ADInfo;
+
+import java.util.ArrayList;
+
+/** Skeleton, filled in by issue 4. */
+public class ImageCycleView extends LinearLayout {
+
+	public ImageCycleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setImageResources(ArrayList<ADInfo> infoList, ImageCycleViewListener listener) {
+	}
+
+	public void startImageCycle() {
+	}
+
+	public void pushImageCycle() {
+	}
+
+	public interface ImageCycleViewListener {
+		void displayImage(String imageURL, ImageView imageView);
+
+		void onImageClick(ADInfo info, int position, View imageView);
+	}
+}
