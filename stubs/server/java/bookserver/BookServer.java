@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -74,20 +75,22 @@ public class BookServer {
         ShelfApi.register();
         ServiceApi.register();
         HttpHandler handler = BookServer::handle;
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8443), 0);
+        // The address the hosts file gives the app's hosts (127.0.0.1 in stubs/hosts).
+        InetAddress address = InetAddress.getByName("bookserver.example");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 8443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", handler);
         https.setExecutor(Executors.newFixedThreadPool(4));
         https.start();
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
             http.createContext("/", handler);
             http.start();
         } catch (IOException e) {
             log("port 80 not bound (" + e.getMessage() + "); http://bookserver.example images are not served");
         }
         started = true;
-        log("listening on 8443");
+        log("listening on " + address.getHostAddress() + ":8443");
     }
 
     /** Throws away every change and reloads the seed data. */
