@@ -1,0 +1,79 @@
+package com.example.fivesky.guide.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.TextView;
+
+import com.example.common.Data;
+import com.example.fivesky.R;
+import com.example.fivesky.ServerTest;
+import com.example.fivesky.fragment.Bookstore;
+import com.example.fivesky.fragment.MyBookShelf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import bookserver.BookServer;
+
+public class MainActivityTest extends ServerTest {
+
+    @Test
+    public void tabsShowAndSwitchAndStatusOneReturnsToTheFirst() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        FragmentTabHost host = main.findViewById(R.id.main_tabHost_ft);
+        assertEquals(4, host.getTabWidget().getTabCount());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("精选") instanceof Bookstore);
+        host.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("书架") instanceof MyBookShelf);
+
+        ((Data) main.getApplication()).setStatus(1);
+        controller.pause().resume();
+        assertEquals(0, host.getCurrentTab());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals("再按一次退出程序！", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void startOffersTheUpdateOnlyWhenTheServerHasANewerVersion() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) offer.findViewById(R.id.updata_laster_version_tv)).getText().toString().contains("2.0"));
+        assertEquals(BookServer.state.version.note,
+                ((TextView) offer.findViewById(R.id.updata_laster_content)).getText().toString());
+
+        ShadowDialog.reset();
+        BookServer.state.version.newVersionId = "1.0";
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.lang.reflect.Field answer = MainActivity.class.getDeclaredField("bean");
+        answer.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return answer.get(again) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
