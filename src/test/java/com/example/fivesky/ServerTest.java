@@ -10,7 +10,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import bookserver.BookServer;
 
@@ -18,8 +21,21 @@ import bookserver.BookServer;
  * Base of the tests that talk to the book server stand-in: starts it once, gives each test the
  * seed state again, and waits for answers on the main looper.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ServerTest.Runner.class)
 public abstract class ServerTest {
+
+    /** Loads the server outside Robolectric's sandboxes, so that tests of every sandbox share one. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("bookserver").build();
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
