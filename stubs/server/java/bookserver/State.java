@@ -31,6 +31,8 @@ public class State {
     /** The last SMS code sent to each number. */
     public Map<String, String> smsCodes = new HashMap<>();
     public Set<String> eventClaimed = new HashSet<>();
+    /** Users whose SMS code the find-password step 2 accepted, until they set a new password. */
+    public Set<String> pwdFindVerified = new HashSet<>();
     public int nextId = 1000;
 
     public static class Book {
