@@ -1,12 +1,14 @@
 /*
  * Book server stand-in (test-only): files (covers, chapter texts, the apk), the version check,
- * and the service screens' answers.
+ * and the service screens' answers: recharge options and orders, help, about text, the coin event.
  */
 package bookserver;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -16,6 +18,87 @@ public class ServiceApi {
         BookServer.on("/files/", ServiceApi::file);
         BookServer.on("/dist/images/bz1212.jpg", req -> placeholderPng(0x6FBA68));
         BookServer.on("/appVer/isNewVer", ServiceApi::isNewVer);
+        BookServer.on("/app/pay/personalPay", ServiceApi::personalPay);
+        BookServer.on("/app/apppay/appPrePayent", ServiceApi::appPrePayent);
+        BookServer.on("/app/help", ServiceApi::help);
+        BookServer.on("/app/h_two", ServiceApi::helpTopic);
+        BookServer.on("/app/aboutuAll", req -> Map.of("aboutu", BookServer.GSON.toJson(Map.of("aboutTxt", BookServer.state.aboutTxt))));
+        BookServer.on("/app/addReadBi", ServiceApi::addReadBi);
+    }
+
+    /** RechargeMyBean: the recharge options, amounts as strings; rmbMoneyYuan = coins bought, handselProportion = yuan given on top. */
+    static Object personalPay(BookServer.Req req) {
+        List<Map<String, Object>> cpList = new ArrayList<>();
+        for (State.RechargeOption option : BookServer.state.rechargeOptions) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("changeNo", option.changeNo);
+            item.put("isVip", option.isVip);
+            item.put("rmbMoney", String.valueOf(option.rmbMoney));
+            item.put("rmbMoneyYuan", String.valueOf(option.readBi));
+            item.put("readBi", String.valueOf(option.readBi));
+            item.put("handselReadBi", String.valueOf(option.handselReadBi));
+            item.put("handselProportion", String.valueOf(option.handselReadBi / 100));
+            cpList.add(item);
+        }
+        return Map.of("cpList", cpList);
+    }
+
+    /** Creates an unpaid order (a recharge record) for the user and option; meth 90 = WeChat, 91 = Alipay. */
+    static Object appPrePayent(BookServer.Req req) {
+        State state = BookServer.state;
+        if (state.user(req.get("userName")) == null) {
+            return BookServer.result("1004", "请先登录");
+        }
+        for (State.RechargeOption option : state.rechargeOptions) {
+            if (option.changeNo.equals(req.get("changeNo"))) {
+                State.Order order = new State.Order();
+                order.outTradeNo = "T" + (state.nextId++);
+                order.userName = req.get("userName");
+                order.changeNo = option.changeNo;
+                order.meth = req.get("meth");
+                order.time = State.now();
+                order.rmbMoney = option.rmbMoney;
+                order.readBi = option.readBi + option.handselReadBi;
+                state.orders.add(order);
+                Map<String, Object> answer = BookServer.result("1000", "下单成功");
+                answer.put("outTradeNo", order.outTradeNo);
+                return answer;
+            }
+        }
+        return BookServer.result("1001", "没有这个充值项");
+    }
+
+    /** HelpBean: the help topics under "manranklist". */
+    static Object help(BookServer.Req req) {
+        List<Map<String, Object>> topics = new ArrayList<>();
+        for (State.HelpTopic topic : BookServer.state.helpTopics) {
+            topics.add(Map.of("id", topic.id, "showFlag", "1", "helperTypeName", topic.helperTypeName));
+        }
+        return Map.of("code", 1000, "manranklist", topics);
+    }
+
+    /** CommProblemBean: one topic's name and its questions; an unknown id gives none. */
+    static Object helpTopic(BookServer.Req req) {
+        for (State.HelpTopic topic : BookServer.state.helpTopics) {
+            if (topic.id.equals(req.get("helper_type_id"))) {
+                return Map.of("type", topic.helperTypeName, "helpList", topic.problems);
+            }
+        }
+        return Map.of("type", "", "helpList", List.of());
+    }
+
+    /** The coin event: adds eventBonus coins to the user, once per user. */
+    static Object addReadBi(BookServer.Req req) {
+        State state = BookServer.state;
+        State.User user = state.user(req.get("userName"));
+        if (user == null) {
+            return BookServer.result("1004", "请先登录");
+        }
+        if (!state.eventClaimed.add(user.userName)) {
+            return BookServer.result("1001", "您已领取过了");
+        }
+        user.readBi += state.eventBonus;
+        return BookServer.result("1000", "领取成功");
     }
 
     /** /files/img/<name>: a placeholder cover; /files/chapter/<bookId>/<chapterId>.txt: a chapter's text; /files/app/<name>: the apk. */
