@@ -1,6 +1,9 @@
+/*
+ * Stand-in of iFlytek's speech service (com.iflytek.cloud), which can't be had here: the names of
+ * the synthesizer's parameters.
+ */
 package com.iflytek.cloud;
 
-/** Skeleton, filled in by issue 6. */
 public class SpeechConstant {
 	public static final String VOICE_NAME = "voice_name";
 	public static final String SPEED = "speed";

@@ -1,5 +1,8 @@
+/*
+ * Stand-in of iFlytek's speech service (com.iflytek.cloud), which can't be had here: an error of
+ * synthesis (the stand-in never has one).
+ */
 package com.iflytek.cloud;
 
-/** Skeleton, filled in by issue 6. */
 public class SpeechError extends Exception {
 }

@@ -1,8 +1,11 @@
+/*
+ * Stand-in of iFlytek's speech service (com.iflytek.cloud), which can't be had here: what a
+ * synthesizer reports while it speaks.
+ */
 package com.iflytek.cloud;
 
 import android.os.Bundle;
 
-/** Skeleton, filled in by issue 6. */
 public interface SynthesizerListener {
 	void onSpeakBegin();
 

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.example.fivesky.bean.LoginInfoBean;
+import com.example.fivesky.reader.Config;
+import com.example.fivesky.reader.PageFactory;
+import com.example.fivesky.speech.Speech;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -24,6 +27,9 @@ public class Data extends Application {
 		super.onCreate();
 		context = getApplicationContext();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		Config.createConfig(this);
+		PageFactory.createPageFactory(this);
+		Speech.creatSpeech(this);
 	}
 
 	public static Context getContext() {

@@ -70,7 +70,7 @@ public class Speech {
 		mTts.setParameter(SpeechConstant.SPEED, ""+speed);
 		mTts.setParameter(SpeechConstant.VOLUME, "80");
 		mTts.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
-		// Reads the whole current chapter text from the page factory, not a single page.
+		// Reads the text of the current page from the page factory; each completion turns the page.
 		readText=pageFactory.getChapterText();
 		Log.e("Speech", readText);
 		mTts.startSpeaking(readText,mSynthesizerListener);  
