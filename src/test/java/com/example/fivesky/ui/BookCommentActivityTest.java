@@ -20,11 +20,8 @@ import com.example.fivesky.bean.BookDetailBean.BookCatalogBean.BookCommentsBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Conscrypt off: the JDK's TLS, which the server stand-in in this JVM uses, can't take its EC parameters. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BookCommentActivityTest extends ServerTest {
 
     static BookCommentActivity open(int rows) {

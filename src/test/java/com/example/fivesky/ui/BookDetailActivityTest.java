@@ -17,13 +17,10 @@ import com.example.fivesky.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import bookserver.BookServer;
 
-/** Conscrypt off: the JDK's TLS, which the server stand-in in this JVM uses, can't take its EC parameters. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BookDetailActivityTest extends ServerTest {
 
     static BookDetailActivity open(String bookId) {
