@@ -1,0 +1,130 @@
+package com.example.fivesky.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.example.common.Data;
+import com.example.fivesky.Lists;
+import com.example.fivesky.LoadListView;
+import com.example.fivesky.R;
+import com.example.fivesky.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import bookserver.BookServer;
+import bookserver.State;
+
+/** Reading, recharge and consumption records. Conscrypt off: see MyBookShelfTest. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RecordsTest extends ServerTest {
+    static final String USER = "13800001111";
+
+    static <T extends Activity> T open(Class<T> type, String user) {
+        ((Data) RuntimeEnvironment.getApplication()).setUserName(user);
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    static void read(String user, String bookId, String chapterId) {
+        State.ReadRecord r = new State.ReadRecord();
+        r.userName = user;
+        r.bookId = bookId;
+        r.chapterId = chapterId;
+        r.time = State.now();
+        BookServer.state.readRecords.add(r);
+    }
+
+    @Test
+    public void readingRecordsShowTheBooksReadAndContinue() {
+        read(USER, "1", "101");
+        read(USER, "3", "301");
+        read(USER, "1", "102");
+        read("13900002222", "5", "501");
+        ReadRecordActivity activity = open(ReadRecordActivity.class, USER);
+        LoadListView list = activity.findViewById(R.id.read_record_lv);
+        waitUntil(() -> Lists.drawn() && list.getChildCount() == 3);
+        assertEquals("宦海沉浮", Lists.text(list, 0, R.id.read_record_item_bookname_tv));
+        assertEquals("第2章", Lists.text(list, 0, R.id.read_record_item_time_tv));
+        assertEquals("都市之巅", Lists.text(list, 1, R.id.read_record_item_bookname_tv));
+
+        list.getChildAt(0).findViewById(R.id.read_chapter_Num).performClick();
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookReadActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1", reader.getStringExtra("bookId"));
+        assertEquals("102", reader.getStringExtra("chapterId"));
+        assertEquals(1, reader.getIntExtra("way", 0));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void recordScreensSayWhenThereIsNothingOrNoLogin() {
+        ReadRecordActivity reading = open(ReadRecordActivity.class, USER);
+        waitUntil(() -> reading.findViewById(R.id.reading_record_tv).getVisibility() == View.VISIBLE);
+        assertEquals("当前你还没有阅读记录", ShadowToast.getTextOfLatestToast());
+        RechargeRecordActivity recharge = open(RechargeRecordActivity.class, USER);
+        waitUntil(() -> recharge.findViewById(R.id.recode_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, recharge.findViewById(R.id.recode_listview).getVisibility());
+        ConsumptionActivity consumption = open(ConsumptionActivity.class, USER);
+        waitUntil(() -> consumption.findViewById(R.id.consumption_text).getVisibility() == View.VISIBLE);
+
+        for (Class<? extends Activity> type : java.util.List.of(ReadRecordActivity.class, RechargeRecordActivity.class, ConsumptionActivity.class)) {
+            ShadowToast.reset();
+            open(type, null);
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void rechargeRecordsPageThroughPaidOrders() {
+        for (int i = 1; i <= 13; i++) {
+            State.Order o = new State.Order();
+            o.userName = i == 13 ? "13900002222" : USER;
+            o.paid = i != 10;
+            o.meth = i == 1 ? "91" : "90";
+            o.rmbMoney = i;
+            o.readBi = i * 100;
+            o.time = "2024-01-" + (10 + i);
+            BookServer.state.orders.add(o);
+        }
+        RechargeRecordActivity activity = open(RechargeRecordActivity.class, USER);
+        LoadListView list = activity.findViewById(R.id.recode_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
+        assertEquals("￥8", Lists.text(list, 3, R.id.record_item_money));
+        assertEquals("800星币", Lists.text(list, 3, R.id.record_item_number));
+        assertEquals("微信", Lists.text(list, 3, R.id.record_item_methon));
+        assertEquals("2024-01-18", Lists.text(list, 3, R.id.record_item_time));
+        Lists.scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals("支付宝", Lists.text(list, 10, R.id.record_item_methon));
+    }
+
+    @Test
+    public void consumptionRecordsListTheBoughtChapters() {
+        State.Consumption c = new State.Consumption();
+        c.userName = USER;
+        c.bookId = "2";
+        c.chapterId = "203";
+        c.amount = 10;
+        c.time = "2024-02-01 10:00:00";
+        BookServer.state.consumptions.add(c);
+        ConsumptionActivity activity = open(ConsumptionActivity.class, USER);
+        LoadListView list = activity.findViewById(R.id.consumption_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("第3章:" + BookServer.state.book("2").chapters.get(2).chapterTitle,
+                Lists.text(list, 0, R.id.consumption_item_chapter));
+        assertEquals("10星币", Lists.text(list, 0, R.id.consumption_item_number));
+        assertEquals("《铁血边关》", Lists.text(list, 0, R.id.consumption_item_book));
+        assertEquals("2024-02-01 10:00:00", Lists.text(list, 0, R.id.consumption_item_time));
+    }
+}
