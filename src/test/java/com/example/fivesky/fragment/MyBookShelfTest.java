@@ -21,14 +21,11 @@ import com.example.fivesky.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import bookserver.BookServer;
 import bookserver.State;
 
-/** Conscrypt off: the JDK's TLS, which the server stand-in in this JVM also uses, can't take its EC parameters. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyBookShelfTest extends ServerTest {
     static final String USER = "13800001111";
 

@@ -14,10 +14,7 @@ import com.example.fivesky.ServerTest;
 import com.example.fivesky.ui.BookDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.ConscryptMode;
 
-/** Conscrypt off: see MyBookShelfTest. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class RankingTest extends ServerTest {
 
     static String names(ListView list) {

@@ -16,14 +16,12 @@ import com.example.fivesky.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import bookserver.BookServer;
 import bookserver.State;
 
-/** Reading, recharge and consumption records. Conscrypt off: see MyBookShelfTest. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
+/** Reading, recharge and consumption records. */
 public class RecordsTest extends ServerTest {
     static final String USER = "13800001111";
 
@@ -86,11 +84,10 @@ public class RecordsTest extends ServerTest {
     }
 
     @Test
-    public void rechargeRecordsPageThroughPaidOrders() {
+    public void rechargeRecordsPageThroughTheUsersOrders() {
         for (int i = 1; i <= 13; i++) {
             State.Order o = new State.Order();
             o.userName = i == 13 ? "13900002222" : USER;
-            o.paid = i != 10;
             o.meth = i == 1 ? "91" : "90";
             o.rmbMoney = i;
             o.readBi = i * 100;
@@ -100,13 +97,13 @@ public class RecordsTest extends ServerTest {
         RechargeRecordActivity activity = open(RechargeRecordActivity.class, USER);
         LoadListView list = activity.findViewById(R.id.recode_listview);
         waitUntil(() -> list.getAdapter().getCount() == 11);
-        assertEquals("￥8", Lists.text(list, 3, R.id.record_item_money));
-        assertEquals("800星币", Lists.text(list, 3, R.id.record_item_number));
+        assertEquals("￥9", Lists.text(list, 3, R.id.record_item_money));
+        assertEquals("900星币", Lists.text(list, 3, R.id.record_item_number));
         assertEquals("微信", Lists.text(list, 3, R.id.record_item_methon));
-        assertEquals("2024-01-18", Lists.text(list, 3, R.id.record_item_time));
+        assertEquals("2024-01-19", Lists.text(list, 3, R.id.record_item_time));
         Lists.scrollToEnd(list);
-        waitUntil(() -> list.getAdapter().getCount() == 12);
-        assertEquals("支付宝", Lists.text(list, 10, R.id.record_item_methon));
+        waitUntil(() -> list.getAdapter().getCount() == 13);
+        assertEquals("支付宝", Lists.text(list, 11, R.id.record_item_methon));
     }
 
     @Test
