@@ -4,23 +4,30 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.example.fivesky.R;
 
-
-/** Skeleton, filled in by issue 4. */
+/**
+ * The search screen's tag grid: one cell per title.
+ */
 public class BookgridAdapter extends BaseAdapter {
+	private final String[] mTitles;
+	private final Context mContext;
 
 	public BookgridAdapter(String[] titles, Context context) {
+		mTitles = titles;
+		mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		return 0;
+		return mTitles.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return mTitles[position];
 	}
 
 	@Override
@@ -30,6 +37,8 @@ public class BookgridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		ViewHolder holder = ViewHolder.get(mContext, R.layout.gridview_item, convertView, parent);
+		((TextView) holder.getView(R.id.grid_bookname)).setText(mTitles[position]);
+		return holder.getContentView();
 	}
 }
