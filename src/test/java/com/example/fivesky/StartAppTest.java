@@ -51,7 +51,10 @@ public class StartAppTest extends ServerTest {
             while (next[0] == null && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
-                next[0] = shadowOf(activity).getNextStartedActivity();
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                if (started != null && started.getComponent() != null) {
+                    next[0] = started;
+                }
             }
             save(name + "-" + step + "-" + type.getSimpleName(), activity);
             intent = next[0];

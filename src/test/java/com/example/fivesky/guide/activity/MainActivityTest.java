@@ -15,7 +15,9 @@ import com.example.common.Data;
 import com.example.fivesky.R;
 import com.example.fivesky.ServerTest;
 import com.example.fivesky.fragment.Bookstore;
+import com.example.fivesky.fragment.MeBook;
 import com.example.fivesky.fragment.MyBookShelf;
+import com.example.fivesky.fragment.Ranking;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,11 +34,15 @@ public class MainActivityTest extends ServerTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         FragmentTabHost host = main.findViewById(R.id.main_tabHost_ft);
-        assertEquals(4, host.getTabWidget().getTabCount());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("精选") instanceof Bookstore);
-        host.setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("书架") instanceof MyBookShelf);
+        String[] titles = {"精选", "书架", "排行", "账户"};
+        Class<?>[] pages = {Bookstore.class, MyBookShelf.class, Ranking.class, MeBook.class};
+        for (int i = 3; i >= 0; i--) {
+            host.setCurrentTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(titles[i], host.getCurrentTabTag());
+            assertTrue(pages[i].isInstance(main.getSupportFragmentManager().findFragmentByTag(titles[i])));
+        }
+        host.setCurrentTab(2);
 
         ((Data) main.getApplication()).setStatus(1);
         controller.pause().resume();
