@@ -44,10 +44,11 @@ public class AccountTest extends ServerTest {
         return BookServer.state.user(userName);
     }
 
-    /** Asks for an SMS code with the given button and waits until the server has "sent" it to the number. */
+    /** Asks for an SMS code with the given button and waits until the server has "sent" it and the screen has its answer. */
     private static String smsCode(Activity a, int button, String phone) {
+        int toasts = ShadowToast.shownToastCount();
         a.findViewById(button).performClick();
-        waitUntil(() -> BookServer.state.smsCodes.containsKey(phone));
+        waitUntil(() -> BookServer.state.smsCodes.containsKey(phone) && ShadowToast.shownToastCount() > toasts);
         return BookServer.state.smsCodes.get(phone);
     }
 

@@ -25,7 +25,7 @@ public class TopUpActivityTest extends ServerTest {
 
     @After
     public void unpaid() {
-        PayTask.paid = false;
+        PayTask.answer = PayTask.CANCELLED;
     }
 
     private TopUpActivity openWithOptions() {
@@ -68,7 +68,7 @@ public class TopUpActivityTest extends ServerTest {
 
     @Test
     public void alipaySuccessIsReportedAsPaid() {
-        PayTask.paid = true;
+        PayTask.answer = "resultStatus={9000};memo={};result={}";
         pay(openWithOptions(), R.id.recharge_zfb, "支付成功");
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in of the WeChat SDK's API (the SDK is a billing service that can't be had here): no
-// WeChat app opens; it answers as if the user cancelled (-2). Only a test sets paid to get 0.
+// WeChat app opens; it answers as if the user cancelled (-2).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
@@ -8,8 +8,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class IWXAPI {
-    /** Set only by tests: the payment then succeeds. */
-    public static boolean paid;
     private PayReq sent;
 
     IWXAPI() {
@@ -31,7 +29,7 @@ public class IWXAPI {
             return false;
         }
         BaseResp resp = new BaseResp();
-        resp.errCode = paid ? 0 : -2;
+        resp.errCode = -2;
         sent = null;
         handler.onResp(resp);
         return true;
