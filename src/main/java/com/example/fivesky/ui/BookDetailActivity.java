@@ -17,7 +17,7 @@ import com.example.common.Data;
 import com.example.common.Include;
 import com.example.fivesky.R;
 import com.example.fivesky.adapter.BookDetailCommentListAdapter;
-import com.example.fivesky.adapter.BookDetailGridAdapter;
+import com.example.fivesky.adapter.OffGridAdapter;
 import com.example.fivesky.bean.BookDetailBean;
 import com.example.fivesky.bean.OffGridBean;
 import com.example.fivesky.nohttp.CallServer;
@@ -52,7 +52,7 @@ public class BookDetailActivity extends BaseActivity implements HttpListener<Str
 	private List<BookDetailBean.BookCatalogBean.BookCommentsBean> comments = new ArrayList<>();
 	private List<OffGridBean.recommendBook> recommends = new ArrayList<>();
 	private BookDetailCommentListAdapter commentAdapter;
-	private BookDetailGridAdapter gridAdapter;
+	private OffGridAdapter gridAdapter;
 
 	@Override
 	public void initParms(Bundle parms) {
@@ -88,7 +88,7 @@ public class BookDetailActivity extends BaseActivity implements HttpListener<Str
 		commentList.setAdapter(commentAdapter);
 
 		tuijianGrid = (GridView) findViewById(R.id.bookdetail_tuijian_grid);
-		gridAdapter = new BookDetailGridAdapter(recommends, this);
+		gridAdapter = new OffGridAdapter(recommends, this);
 		tuijianGrid.setAdapter(gridAdapter);
 		tuijianGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
