@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.common.BaseActivity;
 import com.example.common.Include;
 import com.example.fivesky.R;
+import com.example.fivesky.adapter.CommendAdapter;
 import com.example.fivesky.adapter.ViewHolder;
 import com.example.fivesky.bean.BookDetailBean;
 import com.example.fivesky.nohttp.CallServer;
@@ -57,22 +58,7 @@ public class MoreChapterActivity extends BaseActivity implements HttpListener<St
 		findViewById(R.id.morechapter_dx_rb).setOnClickListener(this);
 
 		ListView listView = (ListView) findViewById(R.id.morechapter_list);
-		adapter = new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return chapters.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return chapters.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
+		adapter = new CommendAdapter<BookDetailBean.BookCatalogBean.BookChapterBasesBean>(chapters) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ViewHolder holder = ViewHolder.get(MoreChapterActivity.this, R.layout.bookdetail_morechapterlist_item, convertView, parent);
