@@ -17,7 +17,7 @@ public class Config {
 	public static final int FONT_SIZE_MIN = 12;
 	public static final int FONT_SIZE_MAX = 40;
 
-	/** 字体名，与Typeface对应：默认、黑体、卡通(等宽)、宋体(衬线) */
+	/** 字体名，与Typeface对应：默认、黑体(粗体)、卡通(等宽)、宋体(衬线) */
 	public static final String[] TYPEFACES = {"default", "qihei", "fzkatong", "bysong"};
 
 	private static Config config;
@@ -99,7 +99,7 @@ public class Config {
 	public Typeface getTypeface() {
 		String name = getTypefaceName();
 		if (name.equals(TYPEFACES[1])) {
-			return Typeface.SANS_SERIF;
+			return Typeface.DEFAULT_BOLD;
 		} else if (name.equals(TYPEFACES[2])) {
 			return Typeface.MONOSPACE;
 		} else if (name.equals(TYPEFACES[3])) {

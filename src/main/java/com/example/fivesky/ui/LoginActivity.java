@@ -69,6 +69,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Htt
     }
 
     @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        data.setStatus(0);
+    }
+
+    @Override
     public void onSucceed(int what, Response<String> response) {
         try {
             JSONObject object = new JSONObject(response.get());
@@ -90,6 +96,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Htt
             data.setUserName(bean.getUserName());
             data.setResp(bean);
             EventBus.getDefault().post(new UserEvent(bean.getUserName(), bean.getNickName(), bean.getReadBi(), bean.getVip()));
+            data.setStatus(0);
             finish();
         } catch (JSONException e) {
             e.printStackTrace();

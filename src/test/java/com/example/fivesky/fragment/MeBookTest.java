@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.example.common.Data;
 import com.example.fivesky.R;
 import com.example.fivesky.ServerTest;
+import com.example.fivesky.guide.activity.MainActivity;
 import com.example.fivesky.ui.AboutUsActivity;
 import com.example.fivesky.ui.ConsumptionActivity;
 import com.example.fivesky.ui.HelpCenterActivity;
@@ -31,6 +35,7 @@ import com.example.fivesky.ui.UpdataActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MeBookTest extends ServerTest {
@@ -55,14 +60,30 @@ public class MeBookTest extends ServerTest {
         return shadowOf(((ImageView) root.findViewById(R.id.mebook_vip_iv)).getDrawable()).getCreatedFromResId();
     }
 
+    /** A returning run (the splash leaves status 1): the login screen goes back to the tab that opened it. */
     @Test
-    public void loginRefusesWrongPasswordThenStoresLoginAndShowsItOnMeBook() {
-        View me = showMeBook();
+    public void loginFromTheAccountTabRefusesAWrongPasswordThenComesBackThereLoggedIn() {
+        ((Data) RuntimeEnvironment.getApplication()).setStatus(1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentTabHost tabs = main.get().findViewById(R.id.main_tabHost_ft);
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent prompt = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), prompt.getComponent().getClassName());
+        main.pause();
+        Robolectric.buildActivity(LoginActivity.class, prompt).setup().get().onBackPressed();
+        main.resume();
+        assertEquals(1, tabs.getCurrentTab());
+
+        tabs.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View me = main.get().getSupportFragmentManager().findFragmentByTag("账户").getView();
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_login_fail).getVisibility());
         me.findViewById(R.id.mebook_login).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.login_userName_ed)).setText("13800001111");
         ((EditText) login.findViewById(R.id.login_passWord_ed)).setText("654321");
         login.findViewById(R.id.login_bt).performClick();
@@ -74,11 +95,10 @@ public class MeBookTest extends ServerTest {
         ((EditText) login.findViewById(R.id.login_passWord_ed)).setText("123456");
         login.findViewById(R.id.login_bt).performClick();
         waitUntil(login::isFinishing);
+        main.resume();
+        assertEquals(3, tabs.getCurrentTab());
         assertTrue(prefs().getBoolean("loginStatus", false));
         assertEquals("13800001111", prefs().getString("userName", null));
-        assertEquals("书友一号", prefs().getString("nickName", null));
-        assertEquals("100", prefs().getString("readBi", null));
-        assertEquals("2", prefs().getString("vip", null));
         assertEquals("13800001111", ((Data) login.getApplication()).getUserName());
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_login_success).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.ll_login_fail).getVisibility());

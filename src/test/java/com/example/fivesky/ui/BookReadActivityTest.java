@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -32,6 +33,8 @@ import com.example.fivesky.util.DatabaseService;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import java.util.List;
 
 import bookserver.BookServer;
 
@@ -176,8 +183,6 @@ public class BookReadActivityTest extends ServerTest {
         assertTrue(pages().getChapterText().length() < firstPage.length());
         setting.findViewById(R.id.iv_bg_2).performClick();
         assertEquals(reader.getResources().getColor(R.color.read_bg_2), page.getCurPage().getPixel(1, 1));
-        setting.findViewById(R.id.tv_bysong).performClick();
-        assertEquals("bysong", Config.getInstance().getTypefaceName());
         setting.getWindow().getDecorView().findViewWithTag("system").performClick();
         assertEquals(0.5f, reader.getWindow().getAttributes().screenBrightness, 0.01f);
         Settings.System.putInt(reader.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
@@ -217,6 +222,29 @@ public class BookReadActivityTest extends ServerTest {
         waitForChapter(1);
         assertTrue(pages().getChapterText().length() < firstPage.length());
         assertEquals(reader.getResources().getColor(R.color.reader_default_bg_black), again.getCurPage().getPixel(1, 1));
+    }
+
+    @Test
+    public void eachTypefaceDrawsThePageDifferentlyAndIsKept() {
+        BookReadActivity reader = open(null, "101", 0).get();
+        waitForChapter(1);
+        PageWidget page = reader.findViewById(R.id.bookpage);
+        tap(reader, 0.5f);
+        reader.findViewById(R.id.tv_setting).performClick();
+        Dialog setting = latestDialog();
+        int[] fonts = {R.id.tv_default, R.id.tv_qihei, R.id.tv_fzkatong, R.id.tv_bysong};
+        List<Bitmap> drawn = new ArrayList<>();
+        for (int font : fonts) {
+            setting.findViewById(font).performClick();
+            Bitmap now = page.getCurPage().copy(Bitmap.Config.ARGB_8888, false);
+            for (Bitmap before : drawn) {
+                assertFalse(now.sameAs(before));
+            }
+            drawn.add(now);
+        }
+        PageWidget again = open(null, "101", 0).get().findViewById(R.id.bookpage);
+        waitForChapter(1);
+        assertTrue(again.getCurPage().sameAs(drawn.get(3)));
     }
 
     @Test
