@@ -68,8 +68,10 @@ public class ReaderApi {
                 record = new State.ReadRecord();
                 record.userName = user.userName;
                 record.bookId = book.bookId;
-                state.readRecords.add(record);
             }
+            // The book read last moves to the newest place.
+            state.readRecords.remove(record);
+            state.readRecords.add(record);
             record.chapterId = chapterId;
             record.time = State.now();
         }

@@ -43,7 +43,7 @@ public class ServiceApi {
         return Map.of("cpList", cpList);
     }
 
-    /** Creates an unpaid order (a recharge record) for the user and option; meth 90 = WeChat, 91 = Alipay. */
+    /** Creates an unpaid order for the user and option (listed as a recharge record once paid); meth 90 = WeChat, 91 = Alipay. */
     static Object appPrePayent(BookServer.Req req) {
         State state = BookServer.state;
         if (state.user(req.get("userName")) == null) {

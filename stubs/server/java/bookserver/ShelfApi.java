@@ -144,11 +144,11 @@ public class ShelfApi {
         return answer;
     }
 
-    /** RecordRecharge: the user's recharge orders, newest first. */
+    /** RecordRecharge: the user's paid recharges, newest first. */
     static Object payRecode(BookServer.Req req) {
         Map<String, Object> page = new LinkedHashMap<>();
         List<Map<String, Object>> rows = new ArrayList<>();
-        List<State.Order> orders = newestFirst(BookServer.state.orders, o -> o.userName.equals(req.get("userName")));
+        List<State.Order> orders = newestFirst(BookServer.state.orders, o -> o.paid && o.userName.equals(req.get("userName")));
         for (State.Order o : page(orders, req.getInt("currentPage", 1), page)) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("rmbMoney", String.valueOf(o.rmbMoney));

@@ -1,7 +1,8 @@
 /*
  * The book server stand-in's state: the seed data from stubs/server/data.json (Gson fills the
- * fields of the same names) and what users do at run time (collections, reading records, orders,
- * consumption, comments, SMS codes, claimed events). Part of the server stand-in, test-only.
+ * fields of the same names; its orders are earlier paid recharges) and what users do at run time
+ * (collections, reading records, orders, consumption, comments, SMS codes, claimed events).
+ * Part of the server stand-in, test-only.
  */
 package bookserver;
 

@@ -13,6 +13,9 @@ import com.example.fivesky.LoadListView;
 import com.example.fivesky.R;
 import com.example.fivesky.ServerTest;
 
+import java.io.IOException;
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,17 +33,14 @@ public class RecordsTest extends ServerTest {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    static void read(String user, String bookId, String chapterId) {
-        State.ReadRecord r = new State.ReadRecord();
-        r.userName = user;
-        r.bookId = bookId;
-        r.chapterId = chapterId;
-        r.time = State.now();
-        BookServer.state.readRecords.add(r);
+    /** Reads a chapter as the reader does: through the server's readChapter, which writes the reading record. */
+    static void read(String user, String bookId, String chapterId) throws IOException {
+        new URL(BookServer.BASE + "/app/book/readChapter?userName=" + user + "&bookId=" + bookId + "&chapterId=" + chapterId)
+                .openStream().close();
     }
 
     @Test
-    public void readingRecordsShowTheBooksReadAndContinue() {
+    public void readingRecordsShowTheBooksReadNewestFirstAndContinue() throws IOException {
         read(USER, "1", "101");
         read(USER, "3", "301");
         read(USER, "1", "102");
@@ -70,7 +70,7 @@ public class RecordsTest extends ServerTest {
         ReadRecordActivity reading = open(ReadRecordActivity.class, USER);
         waitUntil(() -> reading.findViewById(R.id.reading_record_tv).getVisibility() == View.VISIBLE);
         assertEquals("当前你还没有阅读记录", ShadowToast.getTextOfLatestToast());
-        RechargeRecordActivity recharge = open(RechargeRecordActivity.class, USER);
+        RechargeRecordActivity recharge = open(RechargeRecordActivity.class, "13900002222");
         waitUntil(() -> recharge.findViewById(R.id.recode_text).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, recharge.findViewById(R.id.recode_listview).getVisibility());
         ConsumptionActivity consumption = open(ConsumptionActivity.class, USER);
@@ -84,26 +84,29 @@ public class RecordsTest extends ServerTest {
     }
 
     @Test
-    public void rechargeRecordsPageThroughTheUsersOrders() {
-        for (int i = 1; i <= 13; i++) {
+    public void rechargeRecordsPageThroughTheUsersPaidRechargesOnly() {
+        for (int i = 1; i <= 11; i++) {
             State.Order o = new State.Order();
-            o.userName = i == 13 ? "13900002222" : USER;
-            o.meth = i == 1 ? "91" : "90";
+            o.userName = i == 11 ? "13900002222" : USER;
+            o.meth = "90";
             o.rmbMoney = i;
             o.readBi = i * 100;
-            o.time = "2024-01-" + (10 + i);
+            o.time = "2026-12-" + (10 + i);
+            o.paid = i != 10;
             BookServer.state.orders.add(o);
         }
         RechargeRecordActivity activity = open(RechargeRecordActivity.class, USER);
         LoadListView list = activity.findViewById(R.id.recode_listview);
         waitUntil(() -> list.getAdapter().getCount() == 11);
-        assertEquals("￥9", Lists.text(list, 3, R.id.record_item_money));
-        assertEquals("900星币", Lists.text(list, 3, R.id.record_item_number));
+        assertEquals("￥6", Lists.text(list, 3, R.id.record_item_money));
+        assertEquals("600星币", Lists.text(list, 3, R.id.record_item_number));
         assertEquals("微信", Lists.text(list, 3, R.id.record_item_methon));
-        assertEquals("2024-01-19", Lists.text(list, 3, R.id.record_item_time));
+        assertEquals("2026-12-16", Lists.text(list, 3, R.id.record_item_time));
+        assertEquals("￥50", Lists.text(list, 9, R.id.record_item_money));
+        assertEquals("支付宝", Lists.text(list, 9, R.id.record_item_methon));
         Lists.scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getCount() == 13);
-        assertEquals("支付宝", Lists.text(list, 11, R.id.record_item_methon));
+        assertEquals("2026-09-12 20:15:00", Lists.text(list, 11, R.id.record_item_time));
     }
 
     @Test

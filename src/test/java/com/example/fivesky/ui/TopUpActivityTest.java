@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -44,7 +45,8 @@ public class TopUpActivityTest extends ServerTest {
     }
 
     @Test
-    public void rechargeMakesAnUnpaidOrderWhenThePaymentIsCancelled() {
+    public void rechargeMakesAnUnpaidOrderWhenThePaymentIsCancelledAndListsNoRecord() {
+        int earlier = BookServer.state.orders.size();
         TopUpActivity activity = openWithOptions();
         GridView grid = activity.findViewById(R.id.rechargecenter_show_gv);
         TextView yuan = grid.getAdapter().getView(1, null, grid).findViewById(R.id.rechange_money_yuan);
@@ -53,10 +55,10 @@ public class TopUpActivityTest extends ServerTest {
         pay(activity, R.id.recharge_zfb, "支付失败");
         pay(activity, R.id.recharge_wx, "取消支付");
 
-        assertEquals(2, BookServer.state.orders.size());
+        assertEquals(earlier + 2, BookServer.state.orders.size());
         String[] meths = {"91", "90"};
         for (int i = 0; i < 2; i++) {
-            State.Order order = BookServer.state.orders.get(i);
+            State.Order order = BookServer.state.orders.get(earlier + i);
             assertEquals("13800001111", order.userName);
             assertEquals("2", order.changeNo);
             assertEquals(30, order.rmbMoney);
@@ -64,6 +66,11 @@ public class TopUpActivityTest extends ServerTest {
             assertFalse(order.paid);
         }
         assertEquals(100, BookServer.state.user("13800001111").readBi);
+
+        // The recharge records still hold only the seeded paid history (and the list's footer).
+        ListView records = RecordsTest.open(RechargeRecordActivity.class, "13800001111").findViewById(R.id.recode_listview);
+        waitUntil(() -> records.getAdapter().getCount() > 1);
+        assertEquals(earlier + 1, records.getAdapter().getCount());
     }
 
     @Test
