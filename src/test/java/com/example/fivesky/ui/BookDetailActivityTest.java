@@ -64,6 +64,7 @@ public class BookDetailActivityTest extends ServerTest {
 
         GridView grid = activity.findViewById(R.id.bookdetail_tuijian_grid);
         assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(grid.getHeight(), grid.getChildAt(0).getHeight());
         grid.performItemClick(null, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertStarted(detail, BookDetailActivity.class, "3", null);

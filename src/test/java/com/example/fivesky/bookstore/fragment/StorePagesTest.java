@@ -93,6 +93,8 @@ public class StorePagesTest extends ServerTest {
         assertEquals("新书上架通知", ((TextView) marquee.getChildAt(0)).getText().toString());
         assertEquals("3 3 6 2 6", banner.getAdapter().getCount() + " " + recommend.getCount() + " " + newGrid.getCount()
                 + " " + tuijian.getCount() + " " + lately.getCount());
+        // The new-book grid shows one row, the first four books; the list under it goes on from the fifth.
+        assertEquals(4, newGrid.getChildCount());
 
         banner.getChildAt(0).performClick();
         assertEquals("1", started(main, BookDetailActivity.class).getStringExtra("bookId"));
