@@ -99,6 +99,9 @@ public class MeBookTest extends ServerTest {
         assertEquals(3, tabs.getCurrentTab());
         assertTrue(prefs().getBoolean("loginStatus", false));
         assertEquals("13800001111", prefs().getString("userName", null));
+        assertEquals("书友一号", prefs().getString("nickName", null));
+        assertEquals("100", prefs().getString("readBi", null));
+        assertEquals("2", prefs().getString("vip", null));
         assertEquals("13800001111", ((Data) login.getApplication()).getUserName());
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_login_success).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.ll_login_fail).getVisibility());

@@ -45,10 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
-import java.util.List;
-
 import bookserver.BookServer;
 
 /** The reader on a small screen (three pages a chapter), with real text measuring. */
