@@ -3,7 +3,8 @@
  * had). It answers every *.example host the app names (stubs/hosts maps them to 127.0.0.1) with
  * HTTPS on 8443 and plain HTTP on 80 when it can bind it, and computes each answer from its
  * in-memory State, seeded from stubs/server/data.json. The SMS gateway is outside: each code it
- * "sends" is written to its log (stdout and LOG), where a person or a test reads it.
+ * "sends" is written to its log (stdout and LOG), where a person or a test reads it; LOG also holds
+ * each request line, as a web server's access log does.
  */
 package bookserver;
 
@@ -43,6 +44,8 @@ public class BookServer {
     /** Where answers to the app's requests live: https://<any .example host>:8443 + path. */
     public static final String BASE = "https://app.bookstore.example:8443";
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
+    /** Paths that answer 500, as a server in trouble does, with how often each has been asked since; reset() empties it. */
+    public static final Map<String, Integer> FAILING = new ConcurrentHashMap<>();
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
     public static State state;
@@ -98,6 +101,7 @@ public class BookServer {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile().toFile()), StandardCharsets.UTF_8)) {
             state = GSON.fromJson(reader, State.class);
         }
+        FAILING.clear();
     }
 
     private static Path dataFile() {
@@ -123,7 +127,12 @@ public class BookServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         try {
+            // The access log: each request line as a web server logs it (query included, form body not).
+            LOG.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             Req req = new Req(exchange);
+            if (FAILING.computeIfPresent(req.path, (path, asked) -> asked + 1) != null) {
+                throw new IOException("failing on purpose");
+            }
             Endpoint endpoint = ENDPOINTS.get(req.path);
             if (endpoint == null && req.path.startsWith("/files/")) {
                 endpoint = ENDPOINTS.get("/files/");

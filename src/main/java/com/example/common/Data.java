@@ -11,12 +11,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The app's Application: what the screens share. The status is static because NoticeActivity
- * sets it on a Data of its own (0 = came back, 1 = go to the home tab).
+ * The app's Application: what the screens share. The status tells the home screen how it was
+ * reached (0 = came back, 1 = go to the home tab).
  */
 public class Data extends Application {
 	private static Context context;
-	private static int status;
+	private int status;
 	private String userName;
 	private LoginInfoBean resp;
 	private int currentLocation;
@@ -41,7 +41,7 @@ public class Data extends Application {
 	}
 
 	public void setStatus(int status) {
-		Data.status = status;
+		this.status = status;
 	}
 
 	public String getUserName() {

@@ -8,12 +8,15 @@ public class PayTask {
     public static final String CANCELLED = "resultStatus={6001};memo={用户中途取消};result={}";
     /** What every payment answers; only a test changes it. */
     public static String answer = CANCELLED;
+    /** The last order it was handed (what the cashier would charge). */
+    public static String lastPayInfo;
 
     public PayTask(Activity activity) {
     }
 
     /** Pays the signed order; blocks like the real SDK, so it runs off the main thread. */
     public String pay(String payInfo, boolean isShowPayLoading) {
+        lastPayInfo = payInfo;
         return answer;
     }
 }

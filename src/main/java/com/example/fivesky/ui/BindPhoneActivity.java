@@ -204,10 +204,8 @@ public class BindPhoneActivity extends BaseActivity implements  HttpListener<Str
 				if (code == 1) {
 					bind_phone_success.setVisibility(View.VISIBLE);
 					// userMobile needs at least 7 characters or substring throws. Example:
-					// "13812345678" gives "1234", which becomes "138****5678". replaceAll replaces
-					// every occurrence of those four characters.
-					String replace = userMobile.substring(3, 7);
-					String newPhone = userMobile.replaceAll(replace, "****");
+					// "13812345678" becomes "138****5678": only the 4th to 7th digits are masked.
+					String newPhone = userMobile.substring(0, 3) + "****" + userMobile.substring(7);
 					bind_phone_tv.setText(newPhone);
 				} else if (code == 0) {
 					bind_phone_show_ll.setVisibility(View.VISIBLE);

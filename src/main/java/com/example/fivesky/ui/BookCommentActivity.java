@@ -195,8 +195,12 @@ public class BookCommentActivity extends BaseActivity implements HttpListener<St
 
 	@Override
 	public void onFailed(int what, Response<String> response) {
-		// Clears the loading state so the list does not stay stuck loading.
+		// Clears the loading state so the list does not stay stuck loading, and steps back from a
+		// next page that did not come, so the next scroll asks for it again.
 		comment_list.loadComplete();
+		if (what == 0 && !arrayList.isEmpty()) {
+			currentPage--;
+		}
 
 	}
 	@Override

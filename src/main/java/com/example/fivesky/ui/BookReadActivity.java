@@ -138,6 +138,8 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 	private TextView gologin_content;
 
 	private DownloadRequest mDownloadRequest;
+	/** How often the current chapter's download has been tried again; each chapter starts at 0 and gets 2. */
+	private int downloadRetries;
 	
 	private RecordBean dataBean,nowBean;
 	
@@ -411,6 +413,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 				nextChapterId = payChapterBean.getBookChapterInfo().getNextChapterId();
 				title = payChapterBean.getBookChapterInfo().getChapterTitle();
 				readUrl = headUrl+chapterUrl;
+				downloadRetries = 0;
 				Log.e(TAG, "readUrl---->"+readUrl+"previousChapterId--->"+previousChapterId+"||nextChapterId--->"+nextChapterId);
 				download(readUrl,0,chapterId);
 				
@@ -507,7 +510,9 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 		@Override
 		public void onDownloadError(int what, Exception exception) {
 				Log.e(DOWN, "onDownloadError--"+exception.toString());
-				download(readUrl, 0,chapterId);
+				if (downloadRetries++ < 2) {
+					download(readUrl, 0,chapterId);
+				}
 		}
 
 		@Override
@@ -548,7 +553,9 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 		@Override
 		public void onDownloadError(int what, Exception exception) {
 				Log.e(DOWN, "onDownloadError--"+exception.toString());
-				download(readUrl, 0,chapterId);
+				if (downloadRetries++ < 2) {
+					download(readUrl, 0,chapterId);
+				}
 		}
 
 		@Override

@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends BaseActivity implements HttpListener
 				AndroidTool.getToast(ChangePasswordActivity.this, "请先登录");
 				return;
 			}
-			Request<String> request = NoHttp.createStringRequest("https://api.service.example:8443/app/user/submit_UpdatePwd", RequestMethod.GET);
+			Request<String> request = NoHttp.createStringRequest("https://api.service.example:8443/app/user/submit_UpdatePwd", RequestMethod.POST);
 			request.add("userName", userName);
 			request.add("pwd2", pw2);
 			request.add("pwd3", pw3);

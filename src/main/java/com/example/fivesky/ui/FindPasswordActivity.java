@@ -204,8 +204,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     JSONObject  jsonObject = new JSONObject(response.get());
                     int code = jsonObject.getInt("code");
                     String info = jsonObject.getString("info");
-                    username = jsonObject.getString("userName");
-                    userMobile = jsonObject.getString("userMobile");
+                    username = jsonObject.optString("userName");
+                    userMobile = jsonObject.optString("userMobile");
                     AndroidTool.getToast(this, info);
                     if(code == 1000){
                         linear1.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     //验证码正确后点击下一步修改密码
     public void getNohttp3(String code){
-        Request<String> nohttp3 = NoHttp.createStringRequest("https://api.service.example:8443/app/pwdfind/pwd_find_three", RequestMethod.GET);
+        Request<String> nohttp3 = NoHttp.createStringRequest("https://api.service.example:8443/app/pwdfind/pwd_find_three", RequestMethod.POST);
         nohttp3.add("userName",username);
         nohttp3.add("userPwd",code);
         CallServer.getInstance().add(this,3,nohttp3,this,true,true);

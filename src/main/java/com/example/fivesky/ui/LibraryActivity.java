@@ -139,11 +139,9 @@ public class LibraryActivity extends BaseActivity implements HttpListener<String
 		refresh.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh(final SwipyRefreshLayoutDirection direction) {
-				// Pull-to-refresh loads a random page, not the next one. Math.random() stays below
-				// 1, so for totalPage 10 this gives 1 to 9 and the last page is never picked. With
-				// totalPage 1 it is always 1, and while totalPage is still 0 it yields 0 for any
-				// nonzero random value.
-				final int randomPageNumber = ((int) (1+Math.random()*(totalPage-1)));
+				// Pull-to-refresh loads a random page, not the next one: for totalPage 10 this gives
+				// 1 to 10. While totalPage is still 0 it is always 1.
+				final int randomPageNumber = ((int) (1+Math.random()*totalPage));
 				getNohttpMost(randomPageNumber, 2);
 			}
 		});
@@ -392,11 +390,13 @@ public class LibraryActivity extends BaseActivity implements HttpListener<String
 			// This ends the LoadListView loading state started by onLoad.
 			mListview.loadComplete();
 			break;
-		// Unlike 0 and 1, this leaves pageNumber and totalPage as they were. The next load-more
-		// therefore continues from the page reached before the refresh, not from the random page.
+		// Like 0, the shown random page sets pageNumber and totalPage, so the next load-more
+		// continues from it.
 		case 2:
 			mDatas.clear();
 			LibraryBean bean2=gson.fromJson(response.get(), LibraryBean.class);
+			pageNumber = bean2.getCurrentPage();
+			totalPage=bean2.getTotalPage();
 			List<OffGridBean.hitsBook> list2 = bean2.getPageBean();
 			String url2 = bean2.getImageUrl();
 			adapter.setImageUrl(url2);
@@ -409,9 +409,13 @@ public class LibraryActivity extends BaseActivity implements HttpListener<String
 
 	@Override
 	public void onFailed(int what, Response<String> response) {
-		// Either indicator may be active, so both are cleared whichever request failed.
+		// Either indicator may be active, so both are cleared whichever request failed. A next
+		// page that did not come is asked for again on the next scroll.
 		mListview.loadComplete();
 		refresh.setRefreshing(false);
+		if (what == 1) {
+			pageNumber--;
+		}
 	}
 
 	@Override

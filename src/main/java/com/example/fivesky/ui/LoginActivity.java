@@ -54,7 +54,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Htt
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_bt:
-                Request<String> request = NoHttp.createStringRequest("https://app.service.example:8443/app/userLogin", RequestMethod.GET);
+                Request<String> request = NoHttp.createStringRequest("https://app.service.example:8443/app/userLogin", RequestMethod.POST);
                 request.add("userName", login_userName_ed.getText().toString());
                 request.add("userPwd", login_passWord_ed.getText().toString());
                 CallServer.getInstance().add(this, 0, request, this, true, true);

@@ -46,7 +46,7 @@ public class NoticeActivity extends BaseActivity implements
 		// getStringExtra returns null when the extra is absent, and that null is then sent as the
 		// request's noticeId.
 		noticeId = getIntent().getStringExtra("noticeId");
-		data = new Data();
+		data = (Data) getApplication();
 	}
 
 	@Override

@@ -199,8 +199,8 @@ public class ReadRecordActivity extends BaseActivity implements
 
 			break;
 		case 1:
-			// The list is cleared before parsing, so it stays empty if the refreshed result has no
-			// rows.
+			// The list is cleared before parsing, so it stays empty (and the list is told) if the
+			// refreshed result has no rows.
 			mLists.clear();
 			ReadRecordBean beanzw = gson.fromJson(response.get(),
 					ReadRecordBean.class);
@@ -210,6 +210,7 @@ public class ReadRecordActivity extends BaseActivity implements
 			List<ReadRecordBean.readBean> listzw = beanzw.getPageBean();
 			if (listzw.size() == 0) {
 				AndroidTool.getToast(this, "当前你还没有阅读记录");
+				adapter.notifyDataSetChanged();
 				refresh_sl.setRefreshing(false);
 			} else {
 				mLists.addAll(listzw);

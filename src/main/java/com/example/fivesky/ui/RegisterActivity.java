@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements HttpListener<Strin
                     register_danger_ll.startAnimation(animationSet);
                 }else{
                     //网络请求
-                    Request<String> request = NoHttp.createStringRequest("https://app.service.example:8443/app/userRegister", RequestMethod.GET);
+                    Request<String> request = NoHttp.createStringRequest("https://app.service.example:8443/app/userRegister", RequestMethod.POST);
                     request.add("sendTo", phone);
                     request.add("code", phone_code);
                     request.add("userPwd", password);

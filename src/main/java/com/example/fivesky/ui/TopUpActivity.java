@@ -63,7 +63,8 @@ public class TopUpActivity extends BaseActivity implements CompoundButton.OnChec
 	private int recharge_meth = 1;
 	/**
 	 * These fields are static because the static handler below reads userName, outTradeNo, price
-	 * and mContext. A click on an item overwrites price with that item's RMB amount.
+	 * and mContext (the application's context, which outlives this screen). A click on an item,
+	 * and each order, set price to the chosen item's RMB amount.
 	 */
 	private static String price="365";
 	private static Context mContext;
@@ -80,7 +81,7 @@ public class TopUpActivity extends BaseActivity implements CompoundButton.OnChec
 	public void initParms(Bundle parms) {
 		data = (Data) getApplication();
 		userName = data.getUserName();
-		mContext = this;
+		mContext = getApplicationContext();
 	}
 	
 	@Override
@@ -169,11 +170,13 @@ public class TopUpActivity extends BaseActivity implements CompoundButton.OnChec
 
 	
 	/**
-	 * Expects the amount list to be loaded already. While mlists is empty, get(mPosition) throws
-	 * IndexOutOfBoundsException.
+	 * Asks for an order of the chosen amount; does nothing while the amount list is not loaded.
 	 */
 	private void getPayNohttp(int meth, int what) {
-		
+		if (mlists.isEmpty()) {
+			return;
+		}
+		price = mlists.get(mPosition).getRmbMoney();
 		Request<String>request=NoHttp.createStringRequest("https://app.bookhub.example:8443/app/apppay/appPrePayent", RequestMethod.GET);
 		request.add("userName", userName);
 		request.add("changeNo", mlists.get(mPosition).getChangeNo());
@@ -338,6 +341,7 @@ public class TopUpActivity extends BaseActivity implements CompoundButton.OnChec
 			 switch (msg.what) {
 			case 0:
 				Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
+				UmengCallBack.uMengPay(userName, outTradeNo, "WX",price);
 				break;
 			case -1:
 				Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
@@ -348,9 +352,6 @@ public class TopUpActivity extends BaseActivity implements CompoundButton.OnChec
 				break;
 			case 800:
 				Toast.makeText(mContext, "生成了相同的订单号，请重新进入", Toast.LENGTH_SHORT).show();
-				
-				UmengCallBack.uMengPay(userName, outTradeNo, "WX",price);
-				
 				break;
 			}
 		};

@@ -155,6 +155,11 @@ public class TypeMoreActivity extends BaseActivity implements HttpListener<Strin
 
 	@Override
 	public void onFailed(int what, Response<String> response) {
+		// A next page that did not come is asked for again on the next scroll.
+		if (what == 1) {
+			pageNumber--;
+			typemoreLv.loadComplete();
+		}
 	}
 
 

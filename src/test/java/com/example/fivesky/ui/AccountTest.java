@@ -52,6 +52,11 @@ public class AccountTest extends ServerTest {
         return BookServer.state.smsCodes.get(phone);
     }
 
+    /** The server's access log has no request line that carries the password. */
+    private static void assertNotLogged(String password) {
+        assertTrue(BookServer.LOG.stream().noneMatch(line -> line.contains("=" + password)));
+    }
+
     private static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -94,6 +99,7 @@ public class AccountTest extends ServerTest {
         }
         assertEquals("abc123", user("13700003333").userPwd);
         assertEquals(3, BookServer.state.users.size());
+        assertNotLogged("abc123");
     }
 
     @Test
@@ -111,7 +117,7 @@ public class AccountTest extends ServerTest {
         assertEquals("13812345678", text(a, R.id.findpassword_phone));
 
         String sms = smsCode(a, R.id.findpassword_send_msg_code, "13812345678");
-        assertTrue(BookServer.LOG.stream().anyMatch(line -> line.contains(sms)));
+        assertTrue(BookServer.LOG.stream().anyMatch(line -> line.endsWith("): " + sms)));
         type(a, R.id.findpassword_msg_code, sms);
         a.findViewById(R.id.findpassword_next2).performClick();
         waitUntil(() -> a.findViewById(R.id.findpassword_linear3).getVisibility() == View.VISIBLE);
@@ -126,6 +132,7 @@ public class AccountTest extends ServerTest {
         login.findViewById(R.id.login_bt).performClick();
         waitUntil(login::isFinishing);
         assertTrue(login.getSharedPreferences("LoginStatusInfo", Context.MODE_PRIVATE).getBoolean("loginStatus", false));
+        assertNotLogged("654321");
     }
 
     @Test
@@ -233,5 +240,7 @@ public class AccountTest extends ServerTest {
         waitForToast("密码修改成功");
         assertTrue(a.isFinishing());
         assertEquals("654321", user("13800001111").userPwd);
+        assertNotLogged("111111");
+        assertNotLogged("654321");
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import bookserver.BookServer;
+
 public class BookCommentActivityTest extends ServerTest {
 
     static BookCommentActivity open(int rows) {
@@ -57,6 +59,10 @@ public class BookCommentActivityTest extends ServerTest {
         BookCommentActivity activity = open(10);
         assertEquals(12, comment(activity, 0).getId());
         LoadListView list = activity.findViewById(R.id.bookcomment_list);
+        BookServer.FAILING.put("/app/book/commentList/page", 0);
+        scrollToEnd(list);
+        waitUntil(() -> "网络不好".equals(ShadowToast.getTextOfLatestToast()));
+        BookServer.FAILING.clear();
         scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getCount() == 13);
         assertEquals(1, comment(activity, 11).getId());

@@ -133,6 +133,17 @@ public class BookReadActivityTest extends ServerTest {
     }
 
     @Test
+    public void aChapterFileThatCannotBeFetchedIsTriedTwiceMoreThenLeft() {
+        String path = "/files/chapter/1/102.txt";
+        BookServer.FAILING.put(path, 0);
+        open(RICH, "102", 0);
+        waitUntil(() -> BookServer.FAILING.get(path) == 3);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, (int) BookServer.FAILING.get(path));
+    }
+
+    @Test
     public void paidChapterAsksToLogInOrTopUpOrCharges() {
         BookReadActivity reader = open(null, "103", 0).get();
         Dialog dialog = latestDialog();

@@ -40,7 +40,7 @@ public class RecordsTest extends ServerTest {
     }
 
     @Test
-    public void readingRecordsShowTheBooksReadNewestFirstAndContinue() throws IOException {
+    public void readingRecordsShowTheBooksReadNewestFirstAndContinue() throws Exception {
         read(USER, "1", "101");
         read(USER, "3", "301");
         read(USER, "1", "102");
@@ -63,6 +63,12 @@ public class RecordsTest extends ServerTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("bookId"));
+
+        // A refresh that finds no record any more empties the shown list.
+        BookServer.state.readRecords.clear();
+        Lists.pull(activity.findViewById(R.id.read_record_refresh_sl));
+        waitUntil(() -> "当前你还没有阅读记录".equals(ShadowToast.getTextOfLatestToast()) && Lists.drawn());
+        assertEquals(list.getFooterViewsCount(), list.getChildCount());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in of the WeChat SDK's API (the SDK is a billing service that can't be had here): no
-// WeChat app opens; it answers as if the user cancelled (-2).
+// WeChat app opens; it answers as if the user cancelled (-2). Only a test gives it another answer.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
@@ -8,6 +8,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class IWXAPI {
+    public static final int CANCELLED = -2;
+    /** The result code every payment answers; only a test changes it. */
+    public static int answer = CANCELLED;
     private PayReq sent;
 
     IWXAPI() {
@@ -29,7 +32,7 @@ public class IWXAPI {
             return false;
         }
         BaseResp resp = new BaseResp();
-        resp.errCode = -2;
+        resp.errCode = answer;
         sent = null;
         handler.onResp(resp);
         return true;

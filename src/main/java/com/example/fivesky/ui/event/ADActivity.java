@@ -15,6 +15,9 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Screen with two image buttons: "get" posts the user name to the addReadBi endpoint, and "close"
  * finishes the activity.
@@ -72,7 +75,16 @@ public class ADActivity extends Activity implements View.OnClickListener, HttpLi
 
 	@Override
 	public void onSucceed(int arg0, Response<String> response) {
-		Toast.makeText(getApplication(), "恭喜您领取成功!", Toast.LENGTH_SHORT).show();
-		finish();
+		try {
+			JSONObject jo = new JSONObject(response.get());
+			if (jo.getString("code").equals("1000")) {
+				Toast.makeText(getApplication(), "恭喜您领取成功!", Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				Toast.makeText(getApplication(), jo.getString("info"), Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 }

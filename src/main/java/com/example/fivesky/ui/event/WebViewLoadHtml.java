@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,6 +20,9 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebViewLoadHtml extends Activity {
@@ -42,9 +46,9 @@ public class WebViewLoadHtml extends Activity {
 	@SuppressLint("JavascriptInterface")
 	@TargetApi(19)
 	private void initWebView() {
-		// This is a static switch, so it affects every WebView in the process. It needs API 19,
-		// hence @TargetApi(19).
-		WebView.setWebContentsDebuggingEnabled(true);
+		// This is a static switch, so it affects every WebView in the process: on for debuggable
+		// builds only. It needs API 19, hence @TargetApi(19).
+		WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.setDrawingCacheEnabled(true);
@@ -84,8 +88,8 @@ public class WebViewLoadHtml extends Activity {
 			Request<String> request = NoHttp.createStringRequest(url,
 					RequestMethod.POST);
 			request.add("userName", userName);
-			// The request uses what 0. Success shows a toast and closes the screen; failure does
-			// nothing.
+			// The request uses what 0. Success shows a toast and closes the screen; a refusal shows
+			// the server's info; failure does nothing.
 			CallServer.getInstance().add(getParent(), 0, request, this, true, false);
 		}
 		
@@ -97,8 +101,17 @@ public class WebViewLoadHtml extends Activity {
 		@Override
 		public void onSucceed(int arg0, Response<String> response) {
 			Log.i("WebView", response.get());
-			Toast.makeText(getApplication(), "恭喜您领取成功!", Toast.LENGTH_SHORT).show();
-			finish();	
+			try {
+				JSONObject jo = new JSONObject(response.get());
+				if (jo.getString("code").equals("1000")) {
+					Toast.makeText(getApplication(), "恭喜您领取成功!", Toast.LENGTH_SHORT).show();
+					finish();
+				} else {
+					Toast.makeText(getApplication(), jo.getString("info"), Toast.LENGTH_SHORT).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override

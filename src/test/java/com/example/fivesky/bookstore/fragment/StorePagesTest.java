@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.common.Data;
+import com.example.fivesky.Lists;
 import com.example.fivesky.LoadListView;
 import com.example.fivesky.R;
 import com.example.fivesky.ServerTest;
@@ -146,6 +148,20 @@ public class StorePagesTest extends ServerTest {
         TextView title = missing.findViewById(R.id.notice_title);
         waitUntil(() -> title.length() > 0);
         assertEquals("该消息通知不存在！", title.getText().toString());
+        Data data = (Data) missing.getApplication();
+        missing.findViewById(R.id.about_imageButton1).performClick();
+        assertEquals(1, data.getStatus());
+        missing.findViewById(R.id.about_return).performClick();
+        assertEquals(0, data.getStatus());
+    }
+
+    /** Scrolls to the end while the path fails, then again: the page that did not come comes. */
+    static void failOnce(String path, LoadListView list) {
+        BookServer.FAILING.put(path, 0);
+        scrollToEnd(list);
+        waitUntil(() -> BookServer.FAILING.get(path) == 1 && "网络不好".equals(ShadowToast.getTextOfLatestToast()));
+        BookServer.FAILING.clear();
+        scrollToEnd(list);
     }
 
     @Test
@@ -174,7 +190,7 @@ public class StorePagesTest extends ServerTest {
         waitUntil(() -> rows(list) == 1);
         assertEquals("军事强推", ((TextView) more.findViewById(R.id.type_text)).getText().toString());
         assertEquals("6", bookId(list, 0));
-        scrollToEnd(list);
+        failOnce("/appbg/bookTypeList", list);
         waitUntil(() -> rows(list) == 2);
         assertEquals("2", tapBook(more, list, 1));
         scrollToEnd(list);
@@ -204,12 +220,19 @@ public class StorePagesTest extends ServerTest {
         LoadListView list = library.findViewById(R.id.library_item_lv);
         waitUntil(() -> rows(list) == 1);
         assertEquals("军事", ((TextView) library.findViewById(R.id.textView1)).getText().toString());
-        scrollToEnd(list);
+        failOnce("/app/all/index", list);
         waitUntil(() -> rows(list) == 2);
         assertEquals("2 6", bookId(list, 0) + " " + bookId(list, 1));
         assertEquals("6", tapBook(library, list, 1));
-        pull(library.findViewById(R.id.library_item_refresh));
-        waitUntil(() -> rows(list) == 1);
+        // The refresh shows a random page; once it shows the first, the list goes on from there.
+        SwipeRefreshLayout refresh = library.findViewById(R.id.library_item_refresh);
+        do {
+            Lists.pull(refresh);
+            waitUntil(() -> !refresh.isRefreshing());
+        } while (!"2".equals(bookId(list, 0)));
+        assertEquals(1, rows(list));
+        scrollToEnd(list);
+        waitUntil(() -> rows(list) == 2);
 
         State.Collection collection = new State.Collection();
         collection.bookId = "6";

@@ -1,6 +1,7 @@
 package com.example.fivesky.ui.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,19 @@ public class EventTest extends ServerTest {
     }
 
     @Test
-    public void coinsAreGivenOncePerUser() {
+    public void coinsAreGivenOncePerUserAndARefusalIsShownOnTheScreen() {
         claimByAd();
-        claimByAd();
+        ADActivity ad = open(ADActivity.class);
+        ad.findViewById(R.id.get).performClick();
+        waitUntil(() -> "您已领取过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ad.isFinishing());
+
+        ShadowToast.reset();
+        WebViewLoadHtml page = open(WebViewLoadHtml.class);
+        ((WebViewLoadHtml.ButtonClick) shadowOf((WebView) page.findViewById(R.id.wv_webview))
+                .getJavascriptInterface("button")).click1();
+        waitUntil(() -> "您已领取过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
         assertEquals(55, BookServer.state.user(USER).readBi);
     }
 }
