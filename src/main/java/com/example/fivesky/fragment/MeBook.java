@@ -199,6 +199,7 @@ public class MeBook extends Fragment implements View.OnClickListener ,HttpListen
             case R.id.mebook_read_record://阅读记录
                 if (!isLogin) {
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
+                    break;
                 }
                 intent = new Intent(getActivity(), ReadRecordActivity.class);
                 startActivity(intent);
@@ -206,6 +207,7 @@ public class MeBook extends Fragment implements View.OnClickListener ,HttpListen
             case R.id.mebook_recharge_record://充值记录
                 if (!isLogin) {
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
+                    break;
                 }
                 intent = new Intent(getActivity(), RechargeRecordActivity.class);
                 startActivity(intent);
@@ -213,6 +215,7 @@ public class MeBook extends Fragment implements View.OnClickListener ,HttpListen
             case R.id.mebook_consumption_record://消费记录
                 if (!isLogin) {
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
+                    break;
                 }
                 intent = new Intent(getActivity(), ConsumptionActivity.class);
                 startActivity(intent);
@@ -245,7 +248,8 @@ public class MeBook extends Fragment implements View.OnClickListener ,HttpListen
         //1.清空用户信息的缓存
         SharedPreferences.Editor editor = preferences.edit();
         // editor.clear() removes every key in LoginStatusInfo, including loginStatus, so the next
-        // onResume reads false. isLogin itself is not changed until then.
+        // onResume reads false; isLogin is cleared at once, so the records ask to log in.
+        isLogin = false;
         data.setResp(null); //设置Response为null
         data.setUserName(null); //设置 用UserNmame为null
         editor.clear();

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MeBookTest extends ServerTest {
     private FragmentActivity host;
@@ -150,5 +151,12 @@ public class MeBookTest extends ServerTest {
         assertEquals(View.VISIBLE, me.findViewById(R.id.ll_login_fail).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.ll_login_success).getVisibility());
         assertEquals(View.INVISIBLE, logout.getVisibility());
+
+        // Logged out: the records ask to log in and open nothing.
+        for (int row : new int[] {R.id.mebook_recharge_record, R.id.mebook_read_record, R.id.mebook_consumption_record}) {
+            me.findViewById(row).performClick();
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
     }
 }
