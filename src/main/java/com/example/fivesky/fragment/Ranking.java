@@ -272,8 +272,8 @@ public class Ranking extends Fragment implements HttpListener<String>,ILoadListe
 		// With currentPage 2 and totalPage 5 this loads page 3; at the last page it only shows the
 		// toast and ends the footer.
 		if (currentPage < totalPage) {
-			currentPage++;
-			getNohttp(url, currentPage, 0);
+			// currentPage moves only when the page arrives, so a failed load is asked for again.
+			getNohttp(url, currentPage + 1, 0);
 		} else {
 			AndroidTool.getToast(getActivity(), "数据全部加载完成");
 			mListNumber.loadComplete();
