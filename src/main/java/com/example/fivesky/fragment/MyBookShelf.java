@@ -275,7 +275,8 @@ public class MyBookShelf extends Fragment implements ILoadListener,HttpListener<
 	@Override
 	public void onFailed(int what, Response<String> response) {
 		// A failure can come from a page load, a refresh or a delete, so both the footer and the
-		// spinner are reset.
+		// spinner are reset; a failed page load gives back its page, to be asked for again.
+		if (what == 0) currentPage--;
 		mListview.loadComplete();
 		refresh.setRefreshing(false);
 	}

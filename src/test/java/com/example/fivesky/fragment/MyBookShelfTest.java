@@ -79,6 +79,10 @@ public class MyBookShelfTest extends ServerTest {
         assertEquals("第2章 :" + BookServer.state.book("11").chapters.get(1).chapterTitle,
                 Lists.text(list, 0, R.id.my_bookshelf_lastchapter_tv));
 
+        BookServer.down = "/app/myCollection/mybook";
+        Lists.scrollToEnd(list);
+        waitUntil(() -> "网络不好".equals(ShadowToast.getTextOfLatestToast()));
+        BookServer.down = null;
         Lists.scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals("宦海沉浮", name(list, 10));
