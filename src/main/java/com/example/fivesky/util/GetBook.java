@@ -81,7 +81,7 @@ public class GetBook implements HttpListener<String> {
 	public GetBook(Context context) {
 		this.context = context;
 		pageFactory = PageFactory.createPageFactory(context);
-		Config.createConfig(context);
+		config = Config.createConfig(context);
 	}
 
 	/**
@@ -110,6 +110,8 @@ public class GetBook implements HttpListener<String> {
 			String bookId, String chapterId, int what) {
 		payUrl = "https://app.reader.example:8443/app/book/readChapter";
 		Log.e(TAG, "请求网络获取txt地址，写入阅读记录");
+		// The chapter opens on the reading screen's page widget.
+		bookpage = (PageWidget) activity.findViewById(R.id.bookpage);
 		Request<String> request = NoHttp.createStringRequest(payUrl,
 				RequestMethod.GET);
 		request.add("userName", userName);
@@ -224,6 +226,7 @@ public class GetBook implements HttpListener<String> {
 
 	private void showContent(String filePath) {
 		// The book is opened from offset 0, using the chapter title as its name.
+		bookList = new BookList();
 		bookList.setBegin(0L);
 		bookList.setBookname(title);
 		bookList.setBookpath(filePath);
