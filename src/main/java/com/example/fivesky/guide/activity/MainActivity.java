@@ -107,11 +107,11 @@ public class MainActivity extends FragmentActivity implements
 	protected void onResumeFragments() {
 		super.onResumeFragments();
 		// The status is set to 1 by GuideActivity and WelcomeActivity before they start this
-		// screen. It is not cleared here, so every resume returns to the first tab while it stays
-		// 1.
+		// screen. It is cleared once the first tab is shown, so later resumes keep the user's tab.
 		status = data.getStatus();
 		if (status == 1) {
 			mTabhost.setCurrentTab(0);
+			data.setStatus(0);
 		}
 	}
 

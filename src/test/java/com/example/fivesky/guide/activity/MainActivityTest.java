@@ -47,6 +47,9 @@ public class MainActivityTest extends ServerTest {
         ((Data) main.getApplication()).setStatus(1);
         controller.pause().resume();
         assertEquals(0, host.getCurrentTab());
+        host.setCurrentTab(2);
+        controller.pause().resume();
+        assertEquals(2, host.getCurrentTab());
     }
 
     @Test
