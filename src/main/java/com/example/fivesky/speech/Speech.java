@@ -162,7 +162,8 @@ public class Speech {
 		mTts.resumeSpeaking();
 	}
 	public void stopSpeaking() {
-		mTts.stopSpeaking();
+		// mTts is null before the first start and after a stop: there is nothing to stop then.
+		if (mTts != null) mTts.stopSpeaking();
 		isListening = false;
 		// After this, resumeSpeaking returns early and startMtfs does nothing until startSpeak
 		// runs again.
@@ -170,6 +171,6 @@ public class Speech {
 		AndroidTool.getToast(context,"停止朗读");
 	}
 	public void pauseSpeaking() {
-		mTts.pauseSpeaking();
+		if (mTts != null) mTts.pauseSpeaking();
 	}
 }
