@@ -221,9 +221,12 @@ public class MyBookShelf extends Fragment implements ILoadListener,HttpListener<
 				String msg = obj.getString("msg");
 				AndroidTool.getToast(getActivity(), msg);
 				// totalItemCount is recorded at delete time in onDeleteClick. At 10 or more the
-				// row is dropped locally; below that the shelf is fetched again from page 1.
+				// row is dropped locally and the last page shown is fetched again, as the server's
+				// pages now start one book later; below that the shelf is fetched again from page 1.
 				if(totalItemCount >= 10){
 					mLists.remove(deletePosition);
+					mLists.subList(Math.min((currentPage - 1) * 10, mLists.size()), mLists.size()).clear();
+					getNohttp(0);
 					adapter.notifyDataSetChanged();
 				}else{
 					currentPage = 1;

@@ -113,4 +113,26 @@ public class MyBookShelfTest extends ServerTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BookServer.state.collections.size());
     }
+
+    @Test
+    public void deletingAfterTwoPagesSkipsNoBookOfTheNext() {
+        State.Book first = BookServer.state.book("1");
+        for (int id = 13; id <= 21; id++) {
+            State.Book book = new State.Book();
+            book.bookId = String.valueOf(id);
+            book.bookName = "书" + id;
+            book.chapters = first.chapters;
+            BookServer.state.books.add(book);
+        }
+        collect(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21);
+        FragmentActivity activity = host(new MyBookShelf(), USER);
+        LoadListView list = activity.findViewById(R.id.my_bookshelf_lv);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
+        Lists.scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getCount() == 21);
+        list.getChildAt(0).findViewById(R.id.my_bookshelf_delete_iv).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Lists.scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getCount() == 21 && name(list, 19).equals("宦海沉浮"));
+    }
 }
