@@ -138,8 +138,6 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 	private TextView gologin_content;
 
 	private DownloadRequest mDownloadRequest;
-	/** How often the current chapter's download has been tried again; each chapter starts at 0 and gets 2. */
-	private int downloadRetries;
 	
 	private RecordBean dataBean,nowBean;
 	
@@ -394,8 +392,8 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 	}
 	/**
 	 * Only request 0 (readChapter) is handled. On "1000" the chapter fields are overwritten before
-	 * download(), because the download error retry, showContent and writeData all read readUrl,
-	 * chapterId, title and nextChapterId from these fields. "1004" opens the login prompt and
+	 * download(), because showContent and writeData read chapterId, title and nextChapterId
+	 * from these fields. "1004" opens the login prompt and
 	 * "1003" the top-up prompt.
 	 */
 	@Override
@@ -413,7 +411,6 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 				nextChapterId = payChapterBean.getBookChapterInfo().getNextChapterId();
 				title = payChapterBean.getBookChapterInfo().getChapterTitle();
 				readUrl = headUrl+chapterUrl;
-				downloadRetries = 0;
 				Log.e(TAG, "readUrl---->"+readUrl+"previousChapterId--->"+previousChapterId+"||nextChapterId--->"+nextChapterId);
 				download(readUrl,0,chapterId);
 				
@@ -507,12 +504,11 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 				}
 		}
 
+		// The first download error (what 0) queues the same request once more, as what 1.
 		@Override
 		public void onDownloadError(int what, Exception exception) {
 				Log.e(DOWN, "onDownloadError--"+exception.toString());
-				if (downloadRetries++ < 2) {
-					download(readUrl, 0,chapterId);
-				}
+				if (what == 0) NoHttp.getDownloadQueueInstance().add(1, mDownloadRequest, downloadListener);
 		}
 
 		@Override
@@ -553,9 +549,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 		@Override
 		public void onDownloadError(int what, Exception exception) {
 				Log.e(DOWN, "onDownloadError--"+exception.toString());
-				if (downloadRetries++ < 2) {
-					download(readUrl, 0,chapterId);
-				}
+				download(readUrl, 0,chapterId);
 		}
 
 		@Override

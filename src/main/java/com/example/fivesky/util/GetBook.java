@@ -202,8 +202,8 @@ public class GetBook implements HttpListener<String> {
 		@Override
 		public void onDownloadError(int what, Exception exception) {
 			Log.e("Down", "onDownloadError--" + exception.toString());
-			// Every download error queues the same chapter URL again, with no retry count.
-			download(readUrl, 0, chapterId);
+			// The first download error (what 0) queues the same chapter URL once more, as what 1.
+			if (what == 0) download(readUrl, 1, chapterId);
 		}
 
 		@Override
@@ -220,7 +220,7 @@ public class GetBook implements HttpListener<String> {
 		mDownloadRequest = NoHttp.createDownloadRequest(url, RequestMethod.GET,
 				txtFilePath, apkName, true, true);
 		Log.e("Down", "url--" + url + "***" + txtFilePath);
-		NoHttp.getDownloadQueueInstance().add(0, mDownloadRequest,
+		NoHttp.getDownloadQueueInstance().add(what, mDownloadRequest,
 				downloadListener);
 	}
 

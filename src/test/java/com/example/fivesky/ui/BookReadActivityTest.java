@@ -133,14 +133,14 @@ public class BookReadActivityTest extends ServerTest {
     }
 
     @Test
-    public void aChapterFileThatCannotBeFetchedIsTriedTwiceMoreThenLeft() {
+    public void aChapterFileThatFailsToDownloadIsTriedOnceMore() {
         String path = "/files/chapter/1/102.txt";
         BookServer.FAILING.put(path, 0);
         open(RICH, "102", 0);
-        waitUntil(() -> BookServer.FAILING.get(path) == 3);
+        waitUntil(() -> BookServer.FAILING.get(path) == 2);
         long settled = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > settled);
-        assertEquals(3, (int) BookServer.FAILING.get(path));
+        assertEquals(2, (int) BookServer.FAILING.get(path));
     }
 
     @Test
