@@ -126,9 +126,12 @@ public class ServiceApi {
         return BookServer.result("404", "no such file");
     }
 
-    /** UpdataBean: isUpdate 1 when the versionID sent is older than the server's version. */
+    /** UpdataBean: isUpdate 1 when the versionID sent is older than the server's version; an empty body with no version. */
     static Object isNewVer(BookServer.Req req) {
         State.Version version = BookServer.state.version;
+        if (version == null) {
+            return "";
+        }
         boolean newer = compareVersions(version.newVersionId, req.get("versionID")) > 0;
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("retCode", 1000);

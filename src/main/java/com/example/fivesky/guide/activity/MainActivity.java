@@ -175,8 +175,9 @@ public class MainActivity extends FragmentActivity implements
 			Gson gson = new Gson();
 			bean = gson.fromJson(response.get(), UpdataBean.class);
 			System.out.println("update---" + response.get());
-			// Only isUpdate == 1 starts the update check. Any other value is ignored.
-			if (bean.getIsUpdate() == 1) {
+			// Only isUpdate == 1 starts the update check. Any other value, or an empty answer
+			// (null bean), is ignored.
+			if (bean != null && bean.getIsUpdate() == 1) {
 				UpdateManager manager = new UpdateManager();
 				manager.checkAppUpdate(this, bean, 2);
 			}

@@ -84,5 +84,11 @@ public class MainActivityTest extends ServerTest {
             }
         });
         assertNull(ShadowDialog.getLatestDialog());
+
+        BookServer.state.version = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long later = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
