@@ -110,6 +110,7 @@ public class GetBook implements HttpListener<String> {
 			String bookId, String chapterId, int what) {
 		payUrl = "https://app.reader.example:8443/app/book/readChapter";
 		Log.e(TAG, "请求网络获取txt地址，写入阅读记录");
+		this.bookId = bookId;
 		// The chapter opens on the reading screen's page widget.
 		bookpage = (PageWidget) activity.findViewById(R.id.bookpage);
 		Request<String> request = NoHttp.createStringRequest(payUrl,
@@ -191,10 +192,11 @@ public class GetBook implements HttpListener<String> {
 			fout.write(bytes);
 			fout.close();	
 			// The chapter opens only after the rewrite succeeds. Any exception is printed and
-			// nothing is shown.
+			// the user is told.
 			showContent(filePath);} catch (Exception e)
 			{
 				e.printStackTrace();
+				AndroidTool.getToast(context, "打开电子书失败");
 			}
 
 		}
@@ -237,9 +239,9 @@ public class GetBook implements HttpListener<String> {
 		bookpage.setPageMode(config.getPageMode());
 		pageFactory.setPageWidget(bookpage);
 		try {
-		// An open failure is only logged, and the user sees nothing.
+		// An open failure is logged, and the user is told.
 		pageFactory.openBook(bookList);
-		} catch (Exception e ){Log.e("GetBook","打开失败");}
+		} catch (Exception e ){Log.e("GetBook","打开失败"); AndroidTool.getToast(context, "打开电子书失败");}
 	}
 	
 	/**
