@@ -252,9 +252,12 @@ public class MyBookShelf extends Fragment implements ILoadListener,HttpListener<
 			String imgUrl1 = bean1.getImageUrl();
 			totalPage = bean1.getTotalPage();
 			List<bookshelfBean> list1 = bean1.getPageBean();
-			// An empty first page shows the empty-shelf text; the list is still cleared above.
+			// An empty first page shows the empty-shelf text, any other hides it; the list is still
+			// cleared above.
 			if(list1.size() == 0){
 				my_bookshelf_tv.setVisibility(View.VISIBLE);
+			}else{
+				my_bookshelf_tv.setVisibility(View.GONE);
 			}
 			mLists.addAll(list1);
 			adapter.setImageUrl(imgUrl1);

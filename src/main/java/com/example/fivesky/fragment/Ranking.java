@@ -225,12 +225,12 @@ public class Ranking extends Fragment implements HttpListener<String>,ILoadListe
 				mListNumber.loadComplete();
 				break;
 			case 1:
-				// This branch leaves currentPage and totalPage untouched, so a later onLoad
-				// continues from the page reached before the random refresh.
+				// currentPage becomes the random page shown, so a later onLoad continues after it.
 				NumberLists.clear();
 				RankBean bean1 = gson.fromJson((String)response.get(), RankBean.class);
 				imageUrl = bean1.getImageUrl();
 				ListBook listBook1 = bean1.getManranklist();
+				currentPage = listBook1.getCurrentPage();//当前页
 				List<book> list1 = listBook1.getList();//封装数据
 				
 				Number_adapter.setImageUrl(imageUrl);//图片地址
