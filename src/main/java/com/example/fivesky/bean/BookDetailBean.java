@@ -189,7 +189,7 @@ private static final long serialVersionUID = -7620435178023928252L;
 			// Each replace runs on the previous result, so reordering the steps changes the output
 			// where patterns overlap. "&mdash;" becomes a plain hyphen.
 			bookDesc=bookDesc.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;ldquo;", "“")
-					.replace("&amp;rdquo;", "”").replace("hellip;", "...").replace("&amp;hellip;", "…")
+					.replace("&amp;rdquo;", "”").replace("&hellip;", "...").replace("&amp;hellip;", "…")
 					.replace("&ldquo;", "“").replace("&rdquo;", "”").replace("&mdash;", "-");
 			
 			return bookDesc;

@@ -139,7 +139,12 @@ public class Speech {
 
 		@Override
 		public void onCompleted(SpeechError error) {
-            // The error argument is not inspected, so every completion moves to the next page.
+            // A synthesis error (such as a lost network) stops reading, with its toast, instead of
+            // turning the page.
+            if (error != null) {
+                stopSpeaking();
+                return;
+            }
             pageTurn();
 		}
 

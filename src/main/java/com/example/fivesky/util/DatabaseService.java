@@ -57,6 +57,7 @@ public class DatabaseService {
 			resourceEntity2.setChapterId(chapterid);
 			resourceEntity2.setPos(pos);
 		}
+		cursor.close();
 		return resourceEntity2;
 	}
 

@@ -70,16 +70,18 @@ public class WelcomeActivity extends Activity {
 				// it is left part-way through.
 				editor.putString("first", "no");
 				editor.commit();
-				// The task runs on the Timer's own thread and opens the guide after 1000 ms.
+				// The task runs on the Timer's own thread and opens the guide after 1000 ms; then
+				// the Timer is cancelled, which ends its thread.
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					@Override
 					public void run() {
 						Intent intent = new Intent(WelcomeActivity.this,GuideActivity.class);
 						startActivity(intent);
 						finish();
+						timer.cancel();
 					}
 				};
-				Timer timer = new Timer();
 				timer.schedule(timerTask, 1000 * 1);
 			} else if(frist.equals("no")) {
 				
