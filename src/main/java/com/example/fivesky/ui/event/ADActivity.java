@@ -75,13 +75,21 @@ public class ADActivity extends Activity implements View.OnClickListener, HttpLi
 
 	@Override
 	public void onSucceed(int arg0, Response<String> response) {
+		showClaim(this, response.get());
+	}
+
+	/**
+	 * The addReadBi answer, for this screen and WebViewLoadHtml alike: code 1000 shows the success
+	 * toast and closes the screen, any other code shows the server's info.
+	 */
+	static void showClaim(Activity activity, String answer) {
 		try {
-			JSONObject jo = new JSONObject(response.get());
+			JSONObject jo = new JSONObject(answer);
 			if (jo.getString("code").equals("1000")) {
-				Toast.makeText(getApplication(), "恭喜您领取成功!", Toast.LENGTH_SHORT).show();
-				finish();
+				Toast.makeText(activity.getApplication(), "恭喜您领取成功!", Toast.LENGTH_SHORT).show();
+				activity.finish();
 			} else {
-				Toast.makeText(getApplication(), jo.getString("info"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getApplication(), jo.getString("info"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

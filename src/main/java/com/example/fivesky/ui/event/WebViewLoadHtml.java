@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import com.example.fivesky.R;
 import com.example.fivesky.nohttp.CallServer;
@@ -20,9 +19,6 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebViewLoadHtml extends Activity {
@@ -101,17 +97,7 @@ public class WebViewLoadHtml extends Activity {
 		@Override
 		public void onSucceed(int arg0, Response<String> response) {
 			Log.i("WebView", response.get());
-			try {
-				JSONObject jo = new JSONObject(response.get());
-				if (jo.getString("code").equals("1000")) {
-					Toast.makeText(getApplication(), "恭喜您领取成功!", Toast.LENGTH_SHORT).show();
-					finish();
-				} else {
-					Toast.makeText(getApplication(), jo.getString("info"), Toast.LENGTH_SHORT).show();
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			ADActivity.showClaim(WebViewLoadHtml.this, response.get());
 		}
 
 		@Override
