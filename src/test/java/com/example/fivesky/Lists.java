@@ -12,6 +12,10 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.robolectric.shadows.ShadowToast;
+
+import bookserver.BookServer;
+
 /** What a user does to the app's lists in the tests: scroll to the end, pull to refresh, read a row. */
 public class Lists {
 
@@ -20,6 +24,14 @@ public class Lists {
         list.setSelection(list.getCount() - 2);
         ServerTest.waitUntil(() -> drawn() && list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Scrolls to the end while the server stand-in fails the path, until the failure's toast shows; then the path answers again. */
+    public static void scrollToEndWhileFailing(LoadListView list, String path, String toast) {
+        BookServer.FAILING.put(path, 0);
+        scrollToEnd(list);
+        ServerTest.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        BookServer.FAILING.clear();
     }
 
     /** Lets the next frame come (the screen lays out its views); true, for use in waitUntil. */

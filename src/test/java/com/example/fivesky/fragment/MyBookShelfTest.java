@@ -79,10 +79,7 @@ public class MyBookShelfTest extends ServerTest {
         assertEquals("第2章 :" + BookServer.state.book("11").chapters.get(1).chapterTitle,
                 Lists.text(list, 0, R.id.my_bookshelf_lastchapter_tv));
 
-        BookServer.FAILING.put("/app/myCollection/mybook", 0);
-        Lists.scrollToEnd(list);
-        waitUntil(() -> "网络不好".equals(ShadowToast.getTextOfLatestToast()));
-        BookServer.FAILING.clear();
+        Lists.scrollToEndWhileFailing(list, "/app/myCollection/mybook", "网络不好");
         Lists.scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getCount() == 12);
         assertEquals("宦海沉浮", name(list, 10));

@@ -14,9 +14,6 @@ import com.example.fivesky.ServerTest;
 import com.example.fivesky.ui.BookDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
-import bookserver.BookServer;
 
 public class RankingTest extends ServerTest {
 
@@ -55,10 +52,7 @@ public class RankingTest extends ServerTest {
         LoadListView books = activity.findViewById(R.id.rank_Number_lv);
         waitUntil(() -> Lists.drawn() && books.getAdapter().getCount() == 7);
         show(activity, 3, "宦海沉浮 铁血边关 都市之巅 雾城疑案 回到大唐 长空利剑 春风十里 总裁的契约 城南旧事 午夜书店");
-        BookServer.FAILING.put("/app/myranking/bookhitsList", 0);
-        Lists.scrollToEnd(books);
-        waitUntil(() -> "网络加载异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        BookServer.FAILING.clear();
+        Lists.scrollToEndWhileFailing(books, "/app/myranking/bookhitsList", "网络加载异常，请重试");
         Lists.scrollToEnd(books);
         waitUntil(() -> books.getAdapter().getCount() == 13);
         assertEquals("星光之约", Lists.text(books, 11, R.id.rank_number_item_bookname));

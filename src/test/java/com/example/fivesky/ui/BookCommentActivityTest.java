@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.common.Data;
+import com.example.fivesky.Lists;
 import com.example.fivesky.LoadListView;
 import com.example.fivesky.R;
 import com.example.fivesky.ServerTest;
@@ -21,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import bookserver.BookServer;
 
 public class BookCommentActivityTest extends ServerTest {
 
@@ -59,10 +58,7 @@ public class BookCommentActivityTest extends ServerTest {
         BookCommentActivity activity = open(10);
         assertEquals(12, comment(activity, 0).getId());
         LoadListView list = activity.findViewById(R.id.bookcomment_list);
-        BookServer.FAILING.put("/app/book/commentList/page", 0);
-        scrollToEnd(list);
-        waitUntil(() -> "网络不好".equals(ShadowToast.getTextOfLatestToast()));
-        BookServer.FAILING.clear();
+        Lists.scrollToEndWhileFailing(list, "/app/book/commentList/page", "网络不好");
         scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getCount() == 13);
         assertEquals(1, comment(activity, 11).getId());

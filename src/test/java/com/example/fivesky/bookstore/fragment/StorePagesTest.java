@@ -155,15 +155,6 @@ public class StorePagesTest extends ServerTest {
         assertEquals(0, data.getStatus());
     }
 
-    /** Scrolls to the end while the path fails, then again: the page that did not come comes. */
-    static void failOnce(String path, LoadListView list) {
-        BookServer.FAILING.put(path, 0);
-        scrollToEnd(list);
-        waitUntil(() -> BookServer.FAILING.get(path) == 1 && "网络不好".equals(ShadowToast.getTextOfLatestToast()));
-        BookServer.FAILING.clear();
-        scrollToEnd(list);
-    }
-
     @Test
     public void categoryPageListsItsChannelAndMorePagesOn() {
         MainActivity main = main("male");
@@ -190,7 +181,8 @@ public class StorePagesTest extends ServerTest {
         waitUntil(() -> rows(list) == 1);
         assertEquals("军事强推", ((TextView) more.findViewById(R.id.type_text)).getText().toString());
         assertEquals("6", bookId(list, 0));
-        failOnce("/appbg/bookTypeList", list);
+        Lists.scrollToEndWhileFailing(list, "/appbg/bookTypeList", "网络不好");
+        scrollToEnd(list);
         waitUntil(() -> rows(list) == 2);
         assertEquals("2", tapBook(more, list, 1));
         scrollToEnd(list);
@@ -220,7 +212,8 @@ public class StorePagesTest extends ServerTest {
         LoadListView list = library.findViewById(R.id.library_item_lv);
         waitUntil(() -> rows(list) == 1);
         assertEquals("军事", ((TextView) library.findViewById(R.id.textView1)).getText().toString());
-        failOnce("/app/all/index", list);
+        Lists.scrollToEndWhileFailing(list, "/app/all/index", "网络不好");
+        scrollToEnd(list);
         waitUntil(() -> rows(list) == 2);
         assertEquals("2 6", bookId(list, 0) + " " + bookId(list, 1));
         assertEquals("6", tapBook(library, list, 1));
