@@ -13,8 +13,8 @@ public class DatabaseService {
 	private static final String TABLE_NAME = "Record";
 	private DatabaseHelper databaseHelper;
 
-	public DatabaseService(Context paramContext, int version) {
-		this.databaseHelper = new DatabaseHelper(paramContext, version);
+	public DatabaseService(Context context, int version) {
+		this.databaseHelper = new DatabaseHelper(context, version);
 	}
 
 	public void insert(RecordBean resourceEntity) {
