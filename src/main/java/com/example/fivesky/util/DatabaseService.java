@@ -37,7 +37,7 @@ public class DatabaseService {
 		String[] myobj = { resourceEntity.getUserName(),
 				resourceEntity.getBookId() };
 		Cursor cursor = db.rawQuery(sql, myobj);
-		RecordBean resourceEntity2 = new RecordBean();
+		RecordBean record = new RecordBean();
 		System.out.println("cursor count :" + cursor.getCount());
 		// With no match, an empty RecordBean is returned rather than null. Callers must detect
 		// absence from its unset fields.
@@ -52,13 +52,13 @@ public class DatabaseService {
 			long pos = cursor.getLong(cursor.getColumnIndex("pos"));
 			System.out.println("Services---> username:" + username + " bookid:"
 					+ bookid + " chapterid:" + chapterid + " pos:" + pos);
-			resourceEntity2.setUserName(username);
-			resourceEntity2.setBookId(bookid);
-			resourceEntity2.setChapterId(chapterid);
-			resourceEntity2.setPos(pos);
+			record.setUserName(username);
+			record.setBookId(bookid);
+			record.setChapterId(chapterid);
+			record.setPos(pos);
 		}
 		cursor.close();
-		return resourceEntity2;
+		return record;
 	}
 
 	/**
