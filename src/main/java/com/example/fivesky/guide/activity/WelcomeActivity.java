@@ -92,11 +92,11 @@ public class WelcomeActivity extends Activity {
 					public void run() {
 						try {
 							Thread.sleep(1500);
-							Intent intent1 = new Intent(WelcomeActivity.this,MainActivity.class);
+							Intent intent = new Intent(WelcomeActivity.this,MainActivity.class);
 							Data data = (Data) getApplication();
 							data.setStatus(1);
 							setUserBean();
-							startActivity(intent1);
+							startActivity(intent);
 							finish();
 						} catch (Exception e) {
 						}
