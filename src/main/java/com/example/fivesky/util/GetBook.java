@@ -217,10 +217,10 @@ public class GetBook implements HttpListener<String> {
 
 		// File name is bookId_chapterId.txt; for example, bookId "12" and chapterId "7" give
 		// "12_7.txt".
-		String apkName = bookId+"_"+chapterId+".txt";
+		String fileName = bookId+"_"+chapterId+".txt";
 		txtFilePath = StoreUtil.getPrivatepath(context) + "/";
 		mDownloadRequest = NoHttp.createDownloadRequest(url, RequestMethod.GET,
-				txtFilePath, apkName, true, true);
+				txtFilePath, fileName, true, true);
 		Log.e("Down", "url--" + url + "***" + txtFilePath);
 		NoHttp.getDownloadQueueInstance().add(what, mDownloadRequest,
 				downloadListener);
