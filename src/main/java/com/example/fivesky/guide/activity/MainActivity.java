@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements
 		request.add("IMEI", "123456");
 		request.add("systemType", "android.2.2");
 		request.add("versionID", AndroidTool.getCurrentVersion(MainActivity.this));
-		request.add("logChannelId", 101008);
+		request.add("logChannelId", data.logChannelId);
 		CallServer.getInstance()
 				.add(MainActivity.this, 0, request, MainActivity.this, true, false);
 	}
