@@ -208,8 +208,8 @@ public class Ranking extends Fragment implements HttpListener<String>,ILoadListe
 		// first page.
 		switch (what) {
 			case 0:
-				RankBean bean = gson.fromJson((String)response.get(), RankBean.class);
-				System.out.println("--->"+(String)response.get());
+				RankBean bean = gson.fromJson(response.get(), RankBean.class);
+				System.out.println("--->"+response.get());
 				imageUrl = bean.getImageUrl();
 				// Every ranking response is read through getManranklist, whichever category url
 				// was requested.
@@ -227,7 +227,7 @@ public class Ranking extends Fragment implements HttpListener<String>,ILoadListe
 			case 1:
 				// currentPage becomes the random page shown, so a later onLoad continues after it.
 				NumberLists.clear();
-				RankBean bean1 = gson.fromJson((String)response.get(), RankBean.class);
+				RankBean bean1 = gson.fromJson(response.get(), RankBean.class);
 				imageUrl = bean1.getImageUrl();
 				ListBook listBook1 = bean1.getManranklist();
 				currentPage = listBook1.getCurrentPage();//当前页
@@ -241,7 +241,7 @@ public class Ranking extends Fragment implements HttpListener<String>,ILoadListe
 			case 2:
 				rank_refresh_sl.setRefreshing(false);
 				NumberLists.clear();
-				RankBean bean2 = gson.fromJson((String)response.get(), RankBean.class);
+				RankBean bean2 = gson.fromJson(response.get(), RankBean.class);
 				imageUrl = bean2.getImageUrl();
 				ListBook listBook2 = bean2.getManranklist();
 				// Paging restarts from the values the server reports for the newly loaded list.
