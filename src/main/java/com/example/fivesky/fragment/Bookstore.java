@@ -148,7 +148,7 @@ public class Bookstore extends Fragment implements View.OnClickListener{
         // example, 2dp at density 3.0 gives 6px, and 16sp at a scaled density of 3.0 gives 48px.
         DisplayMetrics dm = getResources().getDisplayMetrics();
         //设置Tab分隔线颜色
-        bookstore_tab.setDividerColor(0);
+        bookstore_tab.setDividerColor(Color.TRANSPARENT);
         //设置Tab底部线的高度
         bookstore_tab.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm));
         //设置Tab指示器Indicator的高度

@@ -1,6 +1,7 @@
 package com.example.fivesky.bookstore.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -125,8 +126,8 @@ public class Metropolis extends BaseFragment implements HttpListener<String> {
         // refilled, never reassigned, so click positions match what is shown.
         mGridDatas = new ArrayList<>();
         mListDatas = new ArrayList<>();
-        // ColorDrawable(0) is fully transparent, so tapped grid cells show no selector highlight.
-        mGridview.setSelector(new ColorDrawable(0));
+        // The selector is fully transparent, so tapped grid cells show no highlight.
+        mGridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid_adapter = new OffGridAdapter(mGridDatas, getActivity());
         mGridview.setAdapter(grid_adapter);
         mScrollview = (ScrollView) view.findViewById(R.id.romance_scrollview);

@@ -1,6 +1,7 @@
 package com.example.fivesky.bookstore.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public class War extends BaseFragment implements HttpListener<String> {
         mListDatas = new ArrayList<>();
         // A ColorDrawable with color 0 is fully transparent, so grid presses show no selector
         // highlight.
-        mGridview.setSelector(new ColorDrawable(0));
+        mGridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid_adapter = new OffGridAdapter(mGridDatas, getActivity());
         mGridview.setAdapter(grid_adapter);
         mScrollview = (ScrollView) view.findViewById(R.id.romance_scrollview);
