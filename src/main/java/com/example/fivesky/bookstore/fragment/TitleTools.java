@@ -57,9 +57,7 @@ public class TitleTools {
             type=typeFemale;
         }
         // For example, getUrl("male", 2, 4, 4) ends in "bookTypeList?sex=1&type=2&sort=4".
-        String url = "https://app.bookstore.example:8443/appbg/bookTypeList?sex=" + getGender(gengder) + "&type=" + type + "&sort=" + sort;
-
-        return url;
+        return "https://app.bookstore.example:8443/appbg/bookTypeList?sex=" + getGender(gengder) + "&type=" + type + "&sort=" + sort;
     }
 
     public static String getUrl(String gender,int typeMale,int typeFemale) {
@@ -69,9 +67,7 @@ public class TitleTools {
         }else {
             type=typeFemale;
         }
-        String url = "https://app.bookstore.example:8443/appbg/bookType?sex=" + getGender(gender) + "&type="+type;
-
-        return url;
+        return "https://app.bookstore.example:8443/appbg/bookType?sex=" + getGender(gender) + "&type="+type;
     }
 
 
