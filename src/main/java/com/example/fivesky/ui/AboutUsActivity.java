@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener,HttpListener<String>{
 	
 	private TextView about_us,biaoti ;
-	private Button search ,back;
+	private Button home ,back;
 	String aboutS;
 	Data data;
 
@@ -47,8 +47,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		biaoti=(TextView) findViewById(R.id.textView1);
 		biaoti.setText("关于我们");
 		
-		search= (Button) findViewById(R.id.about_imageButton1);
-		search.setOnClickListener(this);
+		home= (Button) findViewById(R.id.about_imageButton1);
+		home.setOnClickListener(this);
 		back= (Button) findViewById(R.id.about_return);
 		back.setOnClickListener(this);
 	}

@@ -31,7 +31,7 @@ public class NoticeActivity extends BaseActivity implements
 		HttpListener<String> {
 
 	private Button back;
-	private Button search;
+	private Button home;
 	private TextView biaoti;
 
 	private TextView title;
@@ -58,8 +58,8 @@ public class NoticeActivity extends BaseActivity implements
 	public void initView(View view) {
 		biaoti = (TextView) findViewById(R.id.textView1);
 		biaoti.setText("通  知");
-		search = (Button) findViewById(R.id.about_imageButton1);
-		search.setOnClickListener(this);
+		home = (Button) findViewById(R.id.about_imageButton1);
+		home.setOnClickListener(this);
 
 		back = (Button) findViewById(R.id.about_return);
 		back.setOnClickListener(this);

@@ -32,7 +32,7 @@ import java.util.List;
 public class RechargeRecordActivity extends BaseActivity implements
 		HttpListener<String>, LoadListView.ILoadListener {
 	private TextView biaoti;
-	private Button search, back;
+	private Button home, back;
 	private RecordAdapter adapter;
 	private String userName;
 	public RecordRecharge recordRecharge;
@@ -59,8 +59,8 @@ public class RechargeRecordActivity extends BaseActivity implements
 	public void initView(View view) {
 		biaoti = (TextView) findViewById(R.id.textView1);
 		biaoti.setText("充值记录");
-		search = (Button) findViewById(R.id.about_imageButton1);
-		search.setOnClickListener(this);
+		home = (Button) findViewById(R.id.about_imageButton1);
+		home.setOnClickListener(this);
 		back = (Button) findViewById(R.id.about_return);
 		back.setOnClickListener(this);
 
