@@ -77,7 +77,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 	
 	private static final String EXTRA_BOOK = "bookList";
 	
-	private static int id =1;
+	private static int dbVersion =1;
 	
 	private BookList bookList;
 	
@@ -151,13 +151,13 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 	//txt路径
 	String filePath;
 	//返回时删除txt路径
-	String txtFilePath;
+	String txtDir;
 	
 	private int speed=0;
 	String filePath1;
 	String filePath2;
 	String title,title1,title2;
-	int statusBarHeight1 = -1;//获取不到状态栏高度时为-1
+	int statusBarHeight = -1;//获取不到状态栏高度时为-1
 	LinearLayout gallery;
 	RelativeLayout rl_listen;
 	SeekBar sb_progress;
@@ -567,7 +567,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 	private void initData() {
 		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (resourceId > 0) {
-			statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+			statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 		}
 		data = (Data) getApplication();
 		userName = data.getUserName();
@@ -650,7 +650,7 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 		RelativeLayout.LayoutParams.MATCH_PARENT,
 		RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, statusBarHeight1, 0, 0);
+		layoutParams.setMargins(0, statusBarHeight, 0, 0);
 		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
 		rl_top.setLayoutParams(layoutParams);
 		
@@ -661,9 +661,9 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		//读取数据库
-		DatabaseHelper helper = new DatabaseHelper(BookReadActivity.this, id);
+		DatabaseHelper helper = new DatabaseHelper(BookReadActivity.this, dbVersion);
 		helper.getWritableDatabase();
-		service = new DatabaseService(this, id);
+		service = new DatabaseService(this, dbVersion);
 		
 		hideSystemUI();
 		// bookpage has to be found here, because onCreate draws on it right after initData
@@ -707,10 +707,10 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 				mPageModeDialog.hide();
 				return true;
 			}
-			// A null or empty txtFilePath, before any download, leaves deleteFolderFile doing
+			// A null or empty txtDir, before any download, leaves deleteFolderFile doing
 			// nothing.
 			try {
-				deleteFolderFile(txtFilePath,true);
+				deleteFolderFile(txtDir,true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -753,16 +753,16 @@ public class BookReadActivity extends Activity implements View.OnClickListener,H
 	private void download(String url,int what,String chapterId) {
 		if(what==0){
 			String txtname = chapterId;
-			String apkName = bookId + "_" + txtname + ".txt";
-			// txtFilePath is the whole cache directory, not one file. The back key later deletes
+			String fileName = bookId + "_" + txtname + ".txt";
+			// txtDir is the whole cache directory, not one file. The back key later deletes
 			// everything under it.
-			txtFilePath =StoreUtil.getPrivatepath(BookReadActivity.this)+"/";
-			mDownloadRequest = NoHttp.createDownloadRequest(url, RequestMethod.GET, txtFilePath, apkName, true, true);
+			txtDir =StoreUtil.getPrivatepath(BookReadActivity.this)+"/";
+			mDownloadRequest = NoHttp.createDownloadRequest(url, RequestMethod.GET, txtDir, fileName, true, true);
 			// filePath must be set before the existence check, because showContent below reads
 			// this field.
-			BookReadActivity.this.filePath = txtFilePath + apkName;
-			Log.e(DOWN, "url--" + url + "***" + txtFilePath + apkName);
-				if (isExist(txtFilePath + apkName)) {
+			BookReadActivity.this.filePath = txtDir + fileName;
+			Log.e(DOWN, "url--" + url + "***" + txtDir + fileName);
+				if (isExist(txtDir + fileName)) {
 						System.out.println("文件存在");
 						showContent(filePath);
 				} else {
