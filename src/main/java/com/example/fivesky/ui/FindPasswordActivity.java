@@ -289,10 +289,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     //验证码正确后点击下一步修改密码
-    public void getNohttp3(String code){
+    public void getNohttp3(String password){
         Request<String> nohttp3 = NoHttp.createStringRequest("https://api.service.example:8443/app/pwdfind/pwd_find_three", RequestMethod.POST);
         nohttp3.add("userName",username);
-        nohttp3.add("userPwd",code);
+        nohttp3.add("userPwd",password);
         CallServer.getInstance().add(this,3,nohttp3,this,true,true);
     }
 
