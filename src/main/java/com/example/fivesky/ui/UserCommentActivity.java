@@ -88,12 +88,12 @@ public class UserCommentActivity extends BaseActivity implements
 		// successful reply closes the screen.
 		for (int i = 0; i < userBean.getBookCommentReplys().size(); i++) {
 
-			View view1 = LayoutInflater.from(this).inflate(
+			View replyView = LayoutInflater.from(this).inflate(
 					R.layout.comment_item_data, null);
-			TextView username = (TextView) view1
+			TextView username = (TextView) replyView
 					.findViewById(R.id.comment_item_username);
 
-			TextView content = (TextView) view1
+			TextView content = (TextView) replyView
 					.findViewById(R.id.comment_item_content);
 
 			username.setText(userBean.getBookCommentReplys().get(i)
@@ -101,7 +101,7 @@ public class UserCommentActivity extends BaseActivity implements
 			content.setText(userBean.getBookCommentReplys().get(i)
 					.getReplyContent());
 
-			usercommmentList.addView(view1);
+			usercommmentList.addView(replyView);
 
 		}
 
