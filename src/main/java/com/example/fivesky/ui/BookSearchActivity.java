@@ -2,6 +2,7 @@ package com.example.fivesky.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,8 +69,8 @@ public class BookSearchActivity extends BaseActivity implements HttpListener<Str
         mGridView = (GridView) findViewById(R.id.bookserach_grid);
         gridAdapter = new BookgridAdapter(titles,this);
         mGridView.setAdapter(gridAdapter);
-        // Colour 0 is fully transparent, which hides the grid's default press highlight.
-        mGridView.setSelector(new ColorDrawable(0));
+        // A transparent selector hides the grid's default press highlight.
+        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         //gridview监听事件
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

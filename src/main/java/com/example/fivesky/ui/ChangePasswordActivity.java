@@ -159,7 +159,7 @@ public class ChangePasswordActivity extends BaseActivity implements HttpListener
 				JSONObject  jo = new JSONObject(response.get());
 				String msg_code = jo.getString("code");
 				String msg  = jo.getString("msg");
-				Toast.makeText(this, msg, 1).show();
+				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 				//成功后关闭本页
 				if(msg_code.equals("1000")){
 					finish();

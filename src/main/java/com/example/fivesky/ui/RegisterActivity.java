@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements HttpListener<Strin
                 password = et_password.getText().toString();
                 report_password = et_report_password .getText().toString();
                 phone = et_phone.getText().toString();
-                int logChannelId = 101008;
+                int logChannelId = data.logChannelId;
                 System.out.println(logChannelId);
                 if(TextUtils.isEmpty(phone)){
                     register_wrong.setText("请输入手机号码");
