@@ -26,7 +26,6 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,9 +88,8 @@ public class BookCommentActivity extends BaseActivity implements HttpListener<St
 
 				Intent intent = new Intent(BookCommentActivity.this, UserCommentActivity.class);
 
-				// The list element must implement Serializable, or the cast throws. This screen
-				// closes once the detail screen starts.
-				intent.putExtra("bean", (Serializable) arrayList.get(position));
+				// This screen closes once the detail screen starts.
+				intent.putExtra("bean", arrayList.get(position));
 
 				startActivity(intent);
 				finish();

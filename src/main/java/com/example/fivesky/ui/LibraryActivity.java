@@ -132,7 +132,7 @@ public class LibraryActivity extends BaseActivity implements HttpListener<String
 		home.setOnClickListener(this);
 		title = (TextView) findViewById(R.id.textView1);
 		title.setText(type);
-		library_view = (View) findViewById(R.id.library_view);
+		library_view = findViewById(R.id.library_view);
 		getNohttp(pageNumber, 0);
 
 		refresh = (SwipyRefreshLayout) findViewById(R.id.library_item_refresh);
