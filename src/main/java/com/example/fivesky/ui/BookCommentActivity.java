@@ -106,7 +106,7 @@ public class BookCommentActivity extends BaseActivity implements HttpListener<St
 	public void widgetClick(View v) {
 
 		// Spaces are stripped only for the emptiness test, and only ASCII spaces. The submitted
-		// text (452) keeps them.
+		// text keeps them.
 		String content = comment_edit.getText().toString().replace(" ", "");
 		switch (v.getId()) {
 		case R.id.bookcomment_bt:
