@@ -51,7 +51,6 @@ public class ReadRecordActivity extends BaseActivity implements
 	 * never reassigned. Otherwise notifyDataSetChanged would not show the new rows.
 	 */
 	private List<ReadRecordBean.readBean> mLists = new ArrayList<ReadRecordBean.readBean>();
-	;
 	private Data data;// 用来实现页面的跳动
 
 	@Override
