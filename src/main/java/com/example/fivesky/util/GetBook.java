@@ -56,7 +56,7 @@ public class GetBook implements HttpListener<String> {
 	private PayChapterBean payChapterBean;
 	private static GetBook getBook;
 	private DownloadRequest mDownloadRequest;
-	String txtFilePath;
+	String txtDir;
 	private Config config;
 	private PageWidget bookpage;
 	private PageFactory pageFactory;
@@ -218,10 +218,10 @@ public class GetBook implements HttpListener<String> {
 		// File name is bookId_chapterId.txt; for example, bookId "12" and chapterId "7" give
 		// "12_7.txt".
 		String fileName = bookId+"_"+chapterId+".txt";
-		txtFilePath = StoreUtil.getPrivatepath(context) + "/";
+		txtDir = StoreUtil.getPrivatepath(context) + "/";
 		mDownloadRequest = NoHttp.createDownloadRequest(url, RequestMethod.GET,
-				txtFilePath, fileName, true, true);
-		Log.e("Down", "url--" + url + "***" + txtFilePath);
+				txtDir, fileName, true, true);
+		Log.e("Down", "url--" + url + "***" + txtDir);
 		NoHttp.getDownloadQueueInstance().add(what, mDownloadRequest,
 				downloadListener);
 	}

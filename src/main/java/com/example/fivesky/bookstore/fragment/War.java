@@ -124,8 +124,7 @@ public class War extends BaseFragment implements HttpListener<String> {
         mListview = (ListView) view.findViewById(R.id.romance_lv);
         mGridDatas = new ArrayList<>();
         mListDatas = new ArrayList<>();
-        // A ColorDrawable with color 0 is fully transparent, so grid presses show no selector
-        // highlight.
+        // The selector is fully transparent, so grid presses show no highlight.
         mGridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid_adapter = new OffGridAdapter(mGridDatas, getActivity());
         mGridview.setAdapter(grid_adapter);
